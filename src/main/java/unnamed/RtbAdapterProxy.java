@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Client-side proxy. Each method writes its arguments in a fixed order under a fixed transaction
+ * code, and both must match the remote stub.
+ */
+public final class RtbAdapterProxy extends AdsProxyBase implements RtbAdapter {
+
+    RtbAdapterProxy(IBinder remote) {
+        super(remote, "com.google.android.gms.ads.internal.mediation.client.rtb.IRtbAdapter");
+    }
+
+    @Override
+    public final SdkVersion getSdkVersion() throws RemoteException {
+        // Code 2 returns an SdkVersion. The reply parcel is recycled here once it has been read.
+        Parcel reply = transactForReply(2, newRequest());
+        SdkVersion result = AdsParcelHelper.read(reply, SdkVersion.CREATOR);
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public final void collectSignals(ObjectHandle bundle, String type, Bundle extra,
+                                     SignalsCallback callback) throws RemoteException {
+        // Wire order is handle, string, bundle, callback. Reordering these writes breaks the
+        // remote reader.
+        Parcel parcel = newRequest();
+        AdsParcelHelper.write(parcel, bundle);
+        parcel.writeString(type);
+        AdsParcelHelper.write(parcel, extra);
+        AdsParcelHelper.write(parcel, callback);
+        // Code 1 has no result to read.
+        transactChecked(1, parcel);
+    }
+
+    @Override
+    public final void loadRtbInterstitialAd(byte[] payload, String provider, Bundle extra,
+                                            ObjectHandle sdkAd, RtbInterstitialCallback callback,
+                                            RemoteListener listener, AdSizeSpec adSize)
+            throws RemoteException {
+        // Code 4 uses the rewarded layout with the ad size appended last.
+        Parcel parcel = newRequest();
+        parcel.writeByteArray(payload);
+        parcel.writeString(provider);
+        AdsParcelHelper.write(parcel, extra);
+        AdsParcelHelper.write(parcel, sdkAd);
+        AdsParcelHelper.write(parcel, callback);
+        AdsParcelHelper.write(parcel, listener);
+        AdsParcelHelper.write(parcel, adSize);
+        transactChecked(4, parcel);
+    }
+
+    @Override
+    public final void loadRtbRewardedAd(byte[] rawData, String inputData, Bundle activity, ObjectHandle
+            deviceInfo, RtbRewardedCallback callback, RemoteListener adListener)
+            throws RemoteException {
+        // Code 6 uses the interstitial layout without the trailing ad size.
+        Parcel parcel = newRequest();
+        parcel.writeByteArray(rawData);
+        parcel.writeString(inputData);
+        AdsParcelHelper.write(parcel, activity);
+        AdsParcelHelper.write(parcel, deviceInfo);
+        AdsParcelHelper.write(parcel, callback);
+        AdsParcelHelper.write(parcel, adListener);
+        transactChecked(6, parcel);
+    }
+
+    @Override
+    public final SdkVersion getAdapterVersion() throws RemoteException {
+        Parcel parcel = transactForReply(3, newRequest());
+        SdkVersion version = AdsParcelHelper.read(parcel, SdkVersion.CREATOR);
+        parcel.recycle();
+        return version;
+    }
+
+    @Override
+    public final VideoControllerInterface getVideoController() throws RemoteException {
+        Parcel parcel = transactForReply(5, newRequest());
+        // Code 5 replies with a binder, which is wrapped as a video controller.
+        VideoControllerInterface controller = VideoControllerStub.asInterface(parcel.readStrongBinder());
+        parcel.recycle();
+        return controller;
+    }
+
+    @Override
+    public final void destroy() throws RemoteException {
+        // Code 7 sends only the interface token.
+        transactChecked(7, newRequest());
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.os.IBinder;
+
+/**
+ * Carries only the signals callback descriptor and declares no transactions of its own.
+ */
+public final class SignalsCallbackProxy extends AdsProxyBase implements SignalsCallback {
+
+    SignalsCallbackProxy(IBinder remote) {
+        super(remote, "com.google.android.gms.ads.internal.mediation.client.rtb.ISignalsCallback");
+    }
+}
