@@ -28,11 +28,11 @@ public final class AdvertisingIdProxy extends RemoteProxyBase implements Adverti
 
         Parcel parcel = obtainInterfaceParcel();
         // The request always carries true, whatever the argument.
-        BooleanParcelHelper.writeBoolean(parcel, true);
+        AdsParcelHelper.writeBoolean(parcel, true);
         Parcel reply = transactAndRead(2, parcel);
         // The parameter is overwritten with the reply, so the return value is the service's
         // answer, not the argument.
-        flag = BooleanParcelHelper.readBoolean(reply);
+        flag = AdsParcelHelper.readBoolean(reply);
         reply.recycle();
         return flag;
     }
@@ -41,7 +41,7 @@ public final class AdvertisingIdProxy extends RemoteProxyBase implements Adverti
     public final boolean isLimitAdTrackingEnabled() throws RemoteException {
  
         Parcel reply = transactAndRead(6, obtainInterfaceParcel());
-        boolean result = BooleanParcelHelper.readBoolean(reply);
+        boolean result = AdsParcelHelper.readBoolean(reply);
         reply.recycle();
         return result;
     }

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import calbevia.electricaltools.MainActivity;
 import calbevia.electricaltools.R;
 
@@ -58,7 +60,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 		holder.description.setText(subtitle);
 		// icons holds tool ids, not drawables; each id is mapped to a drawable here and to a class
 		// name on click.
-		ImageLoader.with(holder.logo.getContext()).load(Integer.valueOf(ValueFormatter.getIconResource(iconRes))).into(holder.logo);
+		Glide.with(holder.logo.getContext()).load(Integer.valueOf(ValueFormatter.getIconResource(iconRes))).into(holder.logo);
 		holder.card.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

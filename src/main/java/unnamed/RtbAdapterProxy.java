@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * Client-side proxy. Each method writes its arguments in a fixed order under a fixed transaction
  * code, and both must match the remote stub.
  */
-public final class RtbAdapterProxy extends AdsProxyBase implements RtbAdapter {
+public final class RtbAdapterProxy extends RemoteProxyWithTransact implements RtbAdapter {
 
     RtbAdapterProxy(IBinder remote) {
         super(remote, "com.google.android.gms.ads.internal.mediation.client.rtb.IRtbAdapter");
@@ -18,7 +18,7 @@ public final class RtbAdapterProxy extends AdsProxyBase implements RtbAdapter {
     @Override
     public final SdkVersion getSdkVersion() throws RemoteException {
         // Code 2 returns an SdkVersion. The reply parcel is recycled here once it has been read.
-        Parcel reply = transactForReply(2, newRequest());
+        Parcel reply = transactAndRead(2, obtainInterfaceParcel());
         SdkVersion result = AdsParcelHelper.read(reply, SdkVersion.CREATOR);
         reply.recycle();
         return result;
@@ -29,13 +29,13 @@ public final class RtbAdapterProxy extends AdsProxyBase implements RtbAdapter {
                                      SignalsCallback callback) throws RemoteException {
         // Wire order is handle, string, bundle, callback. Reordering these writes breaks the
         // remote reader.
-        Parcel parcel = newRequest();
+        Parcel parcel = obtainInterfaceParcel();
         AdsParcelHelper.write(parcel, bundle);
         parcel.writeString(type);
         AdsParcelHelper.write(parcel, extra);
         AdsParcelHelper.write(parcel, callback);
         // Code 1 has no result to read.
-        transactChecked(1, parcel);
+        transact(1, parcel);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class RtbAdapterProxy extends AdsProxyBase implements RtbAdapter {
                                             RemoteListener listener, AdSizeSpec adSize)
             throws RemoteException {
         // Code 4 uses the rewarded layout with the ad size appended last.
-        Parcel parcel = newRequest();
+        Parcel parcel = obtainInterfaceParcel();
         parcel.writeByteArray(payload);
         parcel.writeString(provider);
         AdsParcelHelper.write(parcel, extra);
@@ -52,7 +52,7 @@ public final class RtbAdapterProxy extends AdsProxyBase implements RtbAdapter {
         AdsParcelHelper.write(parcel, callback);
         AdsParcelHelper.write(parcel, listener);
         AdsParcelHelper.write(parcel, adSize);
-        transactChecked(4, parcel);
+        transact(4, parcel);
     }
 
     @Override
@@ -60,19 +60,19 @@ public final class RtbAdapterProxy extends AdsProxyBase implements RtbAdapter {
             deviceInfo, RtbRewardedCallback callback, RemoteListener adListener)
             throws RemoteException {
         // Code 6 uses the interstitial layout without the trailing ad size.
-        Parcel parcel = newRequest();
+        Parcel parcel = obtainInterfaceParcel();
         parcel.writeByteArray(rawData);
         parcel.writeString(inputData);
         AdsParcelHelper.write(parcel, activity);
         AdsParcelHelper.write(parcel, deviceInfo);
         AdsParcelHelper.write(parcel, callback);
         AdsParcelHelper.write(parcel, adListener);
-        transactChecked(6, parcel);
+        transact(6, parcel);
     }
 
     @Override
     public final SdkVersion getAdapterVersion() throws RemoteException {
-        Parcel parcel = transactForReply(3, newRequest());
+        Parcel parcel = transactAndRead(3, obtainInterfaceParcel());
         SdkVersion version = AdsParcelHelper.read(parcel, SdkVersion.CREATOR);
         parcel.recycle();
         return version;
@@ -80,7 +80,7 @@ public final class RtbAdapterProxy extends AdsProxyBase implements RtbAdapter {
 
     @Override
     public final VideoControllerInterface getVideoController() throws RemoteException {
-        Parcel parcel = transactForReply(5, newRequest());
+        Parcel parcel = transactAndRead(5, obtainInterfaceParcel());
         // Code 5 replies with a binder, which is wrapped as a video controller.
         VideoControllerInterface controller = VideoControllerStub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
@@ -90,6 +90,6 @@ public final class RtbAdapterProxy extends AdsProxyBase implements RtbAdapter {
     @Override
     public final void destroy() throws RemoteException {
         // Code 7 sends only the interface token.
-        transactChecked(7, newRequest());
+        transact(7, obtainInterfaceParcel());
     }
 }

@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityUtils.enableVectorCompat(true);
+        ActivityUtils.setVectorsFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         shareButton = (FloatingActionButton) findViewById(R.id.fab_share);

@@ -69,7 +69,7 @@ public class distance extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityUtils.setEnabled(true);
+        ActivityUtils.setVectorsFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_distance);
         dist_CTpri = (EditText)findViewById(R.id.dist_CTpri) ;

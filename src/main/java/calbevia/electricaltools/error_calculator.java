@@ -45,7 +45,7 @@ public class error_calculator extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityUtils.enableVectorCompat(true);
+        ActivityUtils.setVectorsFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_error);
 

@@ -31,7 +31,7 @@ public class info_distance extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
-        ActivityUtils.setFullScreen(true);
+        ActivityUtils.setVectorsFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info_distance);
 

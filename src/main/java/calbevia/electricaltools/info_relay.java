@@ -33,7 +33,7 @@ public class info_relay extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityUtils.setCompatEnabled(true);
+        ActivityUtils.setVectorsFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info_relay);
 

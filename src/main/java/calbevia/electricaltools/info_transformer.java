@@ -29,7 +29,7 @@ public class info_transformer extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        ActivityUtils.configure(true);
+        ActivityUtils.setVectorsFromResourcesEnabled(true);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info_transformer);

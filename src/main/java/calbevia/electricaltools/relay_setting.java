@@ -56,7 +56,7 @@ public class relay_setting extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        ActivityUtils.setCompatEnabled( true );
+        ActivityUtils.setVectorsFromResourcesEnabled(true);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_idmt);

@@ -51,7 +51,7 @@ public class transformer extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        ActivityUtils.setEnabled(true);
+        ActivityUtils.setVectorsFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transformer);
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a class; it has no effect.
+ */
+public @interface ClassMarker {
+}

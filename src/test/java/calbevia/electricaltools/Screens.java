@@ -1,0 +1,69 @@
+package calbevia.electricaltools;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app's screens as a user does: start, tap, type, pick and read. */
+final class Screens {
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Opens the menu as the splash does and taps the card of the tool with that title. */
+    static Activity openTool(Class<? extends Activity> tool, int position) {
+        MainActivity menu = start(MainActivity.class, new Intent());
+        RecyclerView cards = (RecyclerView) menu.findViewById(R.id.tab1_view);
+        cards.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        cards.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return next(menu, tool);
+    }
+
+    /** Starts the activity that the given one opened last, which must be of the given type. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void pick(Activity a, int id, int position) {
+        ((Spinner) a.findViewById(id)).setSelection(position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static View view(Activity a, int id) {
+        return a.findViewById(id);
+    }
+}
