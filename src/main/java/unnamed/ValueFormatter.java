@@ -121,7 +121,7 @@ public class ValueFormatter {
 		return decimalformat.format(d);
 	}
 
-	public static String formatScaledUp(double oldValue, int oldScale, int newScale) {
+	public static String formatScaledDown(double oldValue, int oldScale, int newScale) {
 		Log.i("Electrical Input",oldValue+" "+newScale);
 		switch(oldScale){
 		case 0:
@@ -134,7 +134,7 @@ public class ValueFormatter {
 
 	}
 
-	public static String formatScaledDown(double oldValue, int oldScale, int newScale) {
+	public static String formatScaledUp(double oldValue, int oldScale, int newScale) {
 		Log.i("Electrical Input",oldValue+" "+newScale);
 		switch(oldScale){
 		// Scale 0 is multiplied and scale 1 divided by 1000; other scales pass unchanged.

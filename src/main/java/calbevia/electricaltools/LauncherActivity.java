@@ -41,7 +41,7 @@ public class LauncherActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                startActivity(new Intent(LauncherActivity.this,MainActivity.class));
+                startActivity(new Intent(LauncherActivity.this,MainActivity.class).setAction(Intent.ACTION_MAIN));
                 overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
                 // Finishing removes the splash from the back stack, so Back from MainActivity does
                 // not return here.

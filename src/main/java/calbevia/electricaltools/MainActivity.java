@@ -63,6 +63,7 @@ public class MainActivity extends BaseActivity {
                 getString(R.string.transformer_menu_text),
                 getString(R.string.relay_calculation_menu_text),
                 getString(R.string.idmt_settings_menu_text),
+                getString(R.string.distance_menu_text),
                 getString(R.string.error_calculator_menu_text),
                 getString(R.string.res_vs_temp_menu_text)
         };
@@ -71,9 +72,10 @@ public class MainActivity extends BaseActivity {
                 getString(R.string.transformer_dc_des_text),
                 getString(R.string.relay_cal_des_text),
                 getString(R.string.idmt_settings_des_text),
+                getString(R.string.distance_des_text),
                 getString(R.string.error_calculator_des_text),
                 getString(R.string.res_vs_temp_des_text)};
-        int[] drawId = {101, 102, 103, 104, 105, 107, 108};
+        int[] drawId = {101, 102, 103, 104, 105, 106, 107, 108};
         recyclerView.setAdapter(new MenuAdapter(titles, description, drawId));
 
 
@@ -149,8 +151,8 @@ public class MainActivity extends BaseActivity {
         });
 
         // getAction() can be null, so it is checked first. Only a start whose intent action is
-        // ACTION_MAIN reaches the prompts. The class-based intents built in this app set no
-        // action.
+        // ACTION_MAIN reaches the prompts: the launch through the splash sets it, while returns to
+        // the menu from the tools use class intents with no action.
         if (getIntent().getAction() != null &&
                 getIntent().getAction().equals(Intent.ACTION_MAIN)) {
             RatePrompter.maybeShowRatePrompt(this, screenWidth);

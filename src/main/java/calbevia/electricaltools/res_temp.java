@@ -301,7 +301,7 @@ public class res_temp extends BaseActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 int stringR2 = editTextR2.getText().length();
-                int stringR3 = editTextR2.getText().length();
+                int stringR3 = editTextR1.getText().length();
                 int stringT1 = editTextT1.getText().length();
                 int stringT2 = editTextT2.getText().length();
 

@@ -887,8 +887,10 @@ public class transformer extends BaseActivity{
                     }
                     lvAmpSpinner.setSelection(0);
                     // Carries the HV test current to the LV side by priVoltage/secVoltage. For
-                    // example 5 A at 11000 V over 440 V gives 125 A.
-                    lvAmpEdit.setText(ValueFormatter.formatNumber((hvAmpValue * priVoltage) / secVoltage, numberFormat));
+                    // example 5 A at 11000 V over 440 V gives 125 A. Stored, because
+                    // computeCtValues reads it.
+                    lvAmpValue = (hvAmpValue * priVoltage) / secVoltage;
+                    lvAmpEdit.setText(ValueFormatter.formatNumber(lvAmpValue, numberFormat));
                     lvAmpEdit.setTextColor(validColor);
                     computeCtValues(); //CT Evaluation
                 }
@@ -917,7 +919,8 @@ public class transformer extends BaseActivity{
                     hvAmpSpinner.setSelection(0);
                     // HV test current from the LV one by the inverse ratio, the counterpart of
                     // 813.
-                    hvAmpEdit.setText(ValueFormatter.formatNumber((secVoltage * lvAmpValue) / priVoltage, numberFormat));
+                    hvAmpValue = (secVoltage * lvAmpValue) / priVoltage;
+                    hvAmpEdit.setText(ValueFormatter.formatNumber(hvAmpValue, numberFormat));
                     hvAmpEdit.setTextColor(validColor);
                     computeCtValues(); //Evaluate CT values if given..
                 }
