@@ -49,13 +49,39 @@ final class Screens {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Types each text into the field of the same index; null leaves a field as it is. */
+    static void fill(Activity a, int[] ids, String... texts) {
+        for (int i = 0; i < texts.length; i++) {
+            if (texts[i] != null) {
+                type(a, ids[i], texts[i]);
+            }
+        }
+    }
+
+    /** Checks each field against the text of the same index; null skips a field. */
+    static void expect(Activity a, int[] ids, String... texts) {
+        for (int i = 0; i < texts.length; i++) {
+            if (texts[i] != null) {
+                assertEquals(a.getResources().getResourceEntryName(ids[i]), texts[i], text(a, ids[i]));
+            }
+        }
+    }
+
+    static int color(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getCurrentTextColor();
+    }
+
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Picks an entry as a user does. Robolectric's setSelection(int) also calls the listener at
+     * once, before the layout calls it, so the two-argument form is used.
+     */
     static void pick(Activity a, int id, int position) {
-        ((Spinner) a.findViewById(id)).setSelection(position);
+        ((Spinner) a.findViewById(id)).setSelection(position, false);
         ShadowLooper.idleMainLooper();
     }
 

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -20,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
  * front with the tool titles of its menu. Run with: mvn -B -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1400dp")
 public class StartApp {
 
     @Test
