@@ -12,6 +12,7 @@ import static calbevia.electricaltools.Screens.expect;
 import static calbevia.electricaltools.Screens.fill;
 import static calbevia.electricaltools.Screens.openTool;
 import static calbevia.electricaltools.Screens.pick;
+import static calbevia.electricaltools.Screens.solveEach;
 import static calbevia.electricaltools.Screens.toast;
 import static calbevia.electricaltools.Screens.view;
 import static org.junit.Assert.assertEquals;
@@ -33,13 +34,7 @@ public class ErrorCalculatorTest {
                 {"1"}, {"200", "210", "", "500"}, {null, null, "2"},
                 {"1"}, {"", "4.37", "-0.5", "10"}, {"4.42"},
                 {"1"}, {"200", "", "0.5", "500"}, {null, "202.5"}};
-        for (int i = 0; i < cases.length; i += 3) {
-            pick(a, R.id.error_spinner_type, Integer.parseInt(cases[i][0]));
-            fill(a, FIELDS, cases[i + 1]);
-            click(a, R.id.error_fab_equal);
-            expect(a, FIELDS, cases[i + 2]);
-            click(a, R.id.error_fab_clear);
-        }
+        solveEach(a, R.id.error_spinner_type, R.id.error_fab_equal, R.id.error_fab_clear, FIELDS, cases);
         expect(a, FIELDS, "", "", "", "");
     }
 

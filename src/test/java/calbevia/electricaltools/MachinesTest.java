@@ -13,6 +13,7 @@ import static calbevia.electricaltools.Screens.expect;
 import static calbevia.electricaltools.Screens.fill;
 import static calbevia.electricaltools.Screens.openTool;
 import static calbevia.electricaltools.Screens.pick;
+import static calbevia.electricaltools.Screens.solveEach;
 import static calbevia.electricaltools.Screens.toast;
 import static org.junit.Assert.assertEquals;
 
@@ -37,13 +38,7 @@ public class MachinesTest {
                 {"0"}, {"1865", "", "", "", "80", ""}, {null, null, null, "2"},
                 {"0"}, {"4000", "", "", "5", "", ""}, {null, null, null, null, "93.25"},
                 {"0"}, {"1035", "230", "5", "", "90", "0.9"}, {null, null, null, "1.2487"}};
-        for (int i = 0; i < cases.length; i += 3) {
-            pick(a, R.id.spinner_phase, Integer.parseInt(cases[i][0]));
-            fill(a, FIELDS, cases[i + 1]);
-            click(a, R.id.fab_equal_ac);
-            expect(a, FIELDS, cases[i + 2]);
-            click(a, R.id.fab_clear_ac);
-        }
+        solveEach(a, R.id.spinner_phase, R.id.fab_equal_ac, R.id.fab_clear_ac, FIELDS, cases);
         expect(a, FIELDS, "", "", "", "", "", "");
     }
 

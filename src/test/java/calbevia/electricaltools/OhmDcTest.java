@@ -13,6 +13,7 @@ import static calbevia.electricaltools.Screens.expect;
 import static calbevia.electricaltools.Screens.fill;
 import static calbevia.electricaltools.Screens.openTool;
 import static calbevia.electricaltools.Screens.pick;
+import static calbevia.electricaltools.Screens.solveEach;
 import static calbevia.electricaltools.Screens.text;
 import static calbevia.electricaltools.Screens.toast;
 import static org.junit.Assert.assertEquals;
@@ -24,20 +25,15 @@ public class OhmDcTest {
     @Test
     public void anyTwoQuantitiesGiveTheOtherTwo() {
         Activity a = openTool(ohm_dc.class, 0);
-        String[][] inputsAndResults = {
-                {"230", "3.7", "", ""}, {"230", "3.7", "62.1622", "851"},
-                {"9", "", "1.5", ""}, {"9", "6", "1.5", "54"},
-                {"230", "", "", "60"}, {"230", "0.2609", "881.6667", "60"},
-                {"", "2", "10", ""}, {"20", "2", "10", "40"},
-                {"", "3", "", "2"}, {"0.6667", "3", "0.2222", "2"},
-                {"", "", "100", "25"}, {"50", "0.5", "100", "25"}};
-        for (int i = 0; i < inputsAndResults.length; i += 2) {
-            fill(a, FIELDS, inputsAndResults[i]);
-            click(a, R.id.fab_equal_ohm);
-            expect(a, FIELDS, inputsAndResults[i + 1]);
-            click(a, R.id.fab_clear_ohm);
-            expect(a, FIELDS, "", "", "", "");
-        }
+        String[][] cases = {
+                {"0"}, {"230", "3.7", "", ""}, {"230", "3.7", "62.1622", "851"},
+                {"0"}, {"9", "", "1.5", ""}, {"9", "6", "1.5", "54"},
+                {"0"}, {"230", "", "", "60"}, {"230", "0.2609", "881.6667", "60"},
+                {"0"}, {"", "2", "10", ""}, {"20", "2", "10", "40"},
+                {"0"}, {"", "3", "", "2"}, {"0.6667", "3", "0.2222", "2"},
+                {"0"}, {"", "", "100", "25"}, {"50", "0.5", "100", "25"}};
+        solveEach(a, R.id.spinner_volt, R.id.fab_equal_ohm, R.id.fab_clear_ohm, FIELDS, cases);
+        expect(a, FIELDS, "", "", "", "");
     }
 
     @Test

@@ -13,6 +13,7 @@ import static calbevia.electricaltools.Screens.expect;
 import static calbevia.electricaltools.Screens.fill;
 import static calbevia.electricaltools.Screens.openTool;
 import static calbevia.electricaltools.Screens.pick;
+import static calbevia.electricaltools.Screens.solveEach;
 import static calbevia.electricaltools.Screens.toast;
 import static org.junit.Assert.assertEquals;
 
@@ -30,13 +31,7 @@ public class RelayCalculatorTest {
                 {"1"}, {"5", "", "20", "0.9"}, {null, "0.2"},
                 {"2"}, {"1", "0.5", "", "1"}, {null, null, "6.4031"},
                 {"3"}, {"", "1", "600", "60"}, {"200"}};
-        for (int i = 0; i < cases.length; i += 3) {
-            pick(a, R.id.relay_spinner_curve, Integer.parseInt(cases[i][0]));
-            fill(a, FIELDS, cases[i + 1]);
-            click(a, R.id.relay_fab_equal);
-            expect(a, FIELDS, cases[i + 2]);
-            click(a, R.id.relay_fab_clear);
-        }
+        solveEach(a, R.id.relay_spinner_curve, R.id.relay_fab_equal, R.id.relay_fab_clear, FIELDS, cases);
         expect(a, FIELDS, "", "", "", "");
     }
 

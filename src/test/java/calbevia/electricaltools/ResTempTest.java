@@ -13,6 +13,7 @@ import static calbevia.electricaltools.Screens.expect;
 import static calbevia.electricaltools.Screens.fill;
 import static calbevia.electricaltools.Screens.openTool;
 import static calbevia.electricaltools.Screens.pick;
+import static calbevia.electricaltools.Screens.solveEach;
 import static calbevia.electricaltools.Screens.toast;
 import static org.junit.Assert.assertEquals;
 
@@ -29,13 +30,7 @@ public class ResTempTest {
                 {"1"}, {"", "20", "2.4", "100"}, {"1.8092"},
                 {"0"}, {"10", "20", "12", ""}, {null, null, null, "71"},
                 {"0"}, {"10", "", "12", "75"}, {null, "23.3333"}};
-        for (int i = 0; i < cases.length; i += 3) {
-            pick(a, R.id.spinner_material, Integer.parseInt(cases[i][0]));
-            fill(a, FIELDS, cases[i + 1]);
-            click(a, R.id.fab_equal);
-            expect(a, FIELDS, cases[i + 2]);
-            click(a, R.id.fab_clear);
-        }
+        solveEach(a, R.id.spinner_material, R.id.fab_equal, R.id.fab_clear, FIELDS, cases);
         expect(a, FIELDS, "", "", "", "");
     }
 

@@ -67,6 +67,20 @@ final class Screens {
         }
     }
 
+    /**
+     * Runs each case of three rows, {spinner position}, {inputs}, {results}: picks, types, presses
+     * equal, checks the fields, then presses clear.
+     */
+    static void solveEach(Activity a, int spinner, int equal, int clear, int[] fields, String[][] cases) {
+        for (int i = 0; i < cases.length; i += 3) {
+            pick(a, spinner, Integer.parseInt(cases[i][0]));
+            fill(a, fields, cases[i + 1]);
+            click(a, equal);
+            expect(a, fields, cases[i + 2]);
+            click(a, clear);
+        }
+    }
+
     static int color(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getCurrentTextColor();
     }
