@@ -14,6 +14,7 @@ import static calbevia.electricaltools.Screens.openTool;
 import static calbevia.electricaltools.Screens.pick;
 import static calbevia.electricaltools.Screens.text;
 import static calbevia.electricaltools.Screens.toast;
+import static calbevia.electricaltools.Screens.type;
 import static calbevia.electricaltools.Screens.view;
 import static org.junit.Assert.assertEquals;
 
@@ -109,9 +110,5 @@ public class DistanceTest {
             assertEquals(cases[i + 1][0], toast());
         }
         expect(a, RESULTS, "", "2.2 + j 3.85", "3.875 + j 6.5", "", "Need Data");
-    }
-
-    private static void type(Activity a, int id, String text) {
-        Screens.type(a, id, text);
     }
 }

@@ -14,6 +14,7 @@ import static calbevia.electricaltools.Screens.fill;
 import static calbevia.electricaltools.Screens.openTool;
 import static calbevia.electricaltools.Screens.pick;
 import static calbevia.electricaltools.Screens.toast;
+import static calbevia.electricaltools.Screens.type;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,14 +95,10 @@ public class TransformerTest {
         click(a, R.id.tr_fab_equal);
         assertEquals("Requires any two HV & LV side ratings.", toast());
         a = rated();
-        type(a, "6");
+        type(a, R.id.tr_et_priA, "6");
         click(a, R.id.tr_fab_equal);
         assertEquals("HV Side Ratings are Mismatching.", toast());
         assertEquals(ContextCompat.getColor(a, R.color.mismatch_value), color(a, R.id.tr_et_priA));
         expect(a, FIELDS, null, null, null, null, null, "");
-    }
-
-    private static void type(Activity a, String hvCurrent) {
-        Screens.type(a, R.id.tr_et_priA, hvCurrent);
     }
 }
