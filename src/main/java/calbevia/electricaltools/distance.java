@@ -805,7 +805,7 @@ public class distance extends BaseActivity {
                 // = 0.667. Both angles are 75.96°, so the factor is 0.667 + j0. Both impedances
                 // are per unit length, so the line length cancels out and is not used here.
                 double Ifl = (Math.sqrt(z0R2 + z0X2)) / (3 * (Math.sqrt(((plRes * plRes) + (plReac * plReac)))));
-                double ang = Math.toDegrees(Math.atan(z0X / z0R)) - Math.toDegrees(Math.atan(plReac / plRes));
+                double ang = Math.toDegrees(Math.atan2(z0X, z0R)) - Math.toDegrees(Math.atan(plReac / plRes));
                 double IfR = Math.cos(Math.toRadians(ang)) * Ifl;
                 double IfX = Math.sin(Math.toRadians(ang)) * Ifl;
                 gfR = IfR;
@@ -936,7 +936,7 @@ public class distance extends BaseActivity {
                 double z0X = (plZeroRct - posX);
                 double z0X2 = Math.pow(z0X, 2);
                 double Ifl = (Math.sqrt(z0R2 + z0X2)) / (3 * (Math.sqrt(((posR * posR) + (posX * posX)))));
-                double ang = Math.toDegrees(Math.atan(z0X / z0R)) - Math.toDegrees(Math.atan(posX / posR));
+                double ang = Math.toDegrees(Math.atan2(z0X, z0R)) - Math.toDegrees(Math.atan(posX / posR));
                 double IfR = Math.cos(Math.toRadians(ang)) * Ifl;
                 double IfX = Math.sin(Math.toRadians(ang)) * Ifl;
                 gfR = IfR;
@@ -1061,7 +1061,7 @@ public class distance extends BaseActivity {
                     double z0X = (plZeroRct - posX);
                     double z0X2 = Math.pow(z0X, 2);
                     double Ifl = (Math.sqrt(z0R2 + z0X2)) / (3 * (Math.sqrt(((posR * posR) + (posX * posX)))));
-                    double ang = Math.toDegrees(Math.atan(z0X / z0R)) - Math.toDegrees(Math.atan(posX / posR));
+                    double ang = Math.toDegrees(Math.atan2(z0X, z0R)) - Math.toDegrees(Math.atan(posX / posR));
                     double IfR = Math.cos(Math.toRadians(ang)) * Ifl;
                     double IfX = Math.sin(Math.toRadians(ang)) * Ifl;
                     gfR = IfR;
@@ -1157,7 +1157,7 @@ public class distance extends BaseActivity {
                 double z0X = (plZeroRct - plReac);
                 double z0X2 = Math.pow(z0X, 2);
                 double Ifl = (Math.sqrt(z0R2 + z0X2)) / (3 * (Math.sqrt(((plRes * plRes) + (plReac * plReac)))));
-                double ang = Math.toDegrees(Math.atan(z0X / z0R)) - Math.toDegrees(Math.atan(plReac / plRes));
+                double ang = Math.toDegrees(Math.atan2(z0X, z0R)) - Math.toDegrees(Math.atan(plReac / plRes));
                 double IfR = Math.cos(Math.toRadians(ang)) * Ifl;
                 double IfX = Math.sin(Math.toRadians(ang)) * Ifl;
                 gfR = IfR;

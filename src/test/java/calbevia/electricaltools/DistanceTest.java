@@ -59,6 +59,13 @@ public class DistanceTest {
         click(a, R.id.dist_fab_clear);
         expect(a, FIELDS, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "100", "", "100", "", "");
         assertEquals(View.GONE, view(a, R.id.result_layout).getVisibility());
+
+        // R0 below R1: Z0 - Z1 has a negative real part, so the factor's angle is in the second quadrant
+        a = open();
+        fill(a, FIELDS, "600", "1", "132000", "110", "10", "0.1", "0.4", "0.08", "1.2");
+        type(a, R.id.set_z1_2, "80");
+        click(a, R.id.dist_fab_equal);
+        expect(a, RESULTS, "0.8 + j 3.2", null, null, null, "0.6235 + j 0.1725");
     }
 
     @Test
