@@ -27,8 +27,7 @@ public final class AdvertisingIdProxy extends RemoteProxyBase implements Adverti
     public final boolean setOptOutEnabled(boolean flag) throws RemoteException {
 
         Parcel parcel = obtainInterfaceParcel();
-        // The request always carries true, whatever the argument.
-        AdsParcelHelper.writeBoolean(parcel, true);
+        AdsParcelHelper.writeBoolean(parcel, flag);
         Parcel reply = transactAndRead(2, parcel);
         // The parameter is overwritten with the reply, so the return value is the service's
         // answer, not the argument.

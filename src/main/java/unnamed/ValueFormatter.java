@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Log;
+import android.widget.TextView;
 
 import calbevia.electricaltools.R;
 
@@ -112,10 +113,12 @@ public class ValueFormatter {
 			pattern="#.#####";
 		}
 		DecimalFormat decimalformat = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.ITALIAN));
-		// These default-locale symbols replace the Italian ones passed above. Only the '.'
-		// separator is forced, so that Double.parseDouble in formatNumber can read the result.
-		DecimalFormatSymbols symbol = new DecimalFormatSymbols();
+		// The Italian symbols keep ASCII digits and minus whatever the device locale is. The '.'
+		// separator and the infinity text are forced, so that Double.parseDouble in formatNumber,
+		// and in the unit listeners that re-read a field, can read the result.
+		DecimalFormatSymbols symbol = DecimalFormatSymbols.getInstance(Locale.ITALIAN);
 		symbol.setDecimalSeparator('.');
+		symbol.setInfinity("Infinity");
 		decimalformat.setDecimalFormatSymbols(symbol);
 		Log.i("Electrical-3",decimalformat.format(d)+" "+Type);
 		return decimalformat.format(d);
@@ -179,6 +182,22 @@ public class ValueFormatter {
 			break;
 		}
 		return formatNumber(oldValue, newScale);
+	}
+
+	// Whether each field that is not empty reads as a number. A decimal keyboard also lets a lone
+	// "." or "-" through, which Double.parseDouble refuses.
+	public static boolean readsAsNumbers(TextView... fields) {
+		for(TextView field:fields){
+			if(field.getText().length()>0){
+				try{
+					Double.parseDouble(field.getText().toString());
+				}
+				catch(NumberFormatException e){
+					return false;
+				}
+			}
+		}
+		return true;
 	}
 
 	static int getIconResource(int id) {

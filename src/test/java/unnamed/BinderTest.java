@@ -71,9 +71,9 @@ public class BinderTest {
                 reply.writeNoException();
                 reply.writeString("abc-123");
             } else if (code == 2) {
-                assertEquals(1, data.readInt());
+                int optOut = data.readInt();
                 reply.writeNoException();
-                reply.writeInt(0);
+                reply.writeInt(optOut);
             } else if (code == 6) {
                 reply.writeNoException();
                 reply.writeInt(1);
@@ -84,7 +84,7 @@ public class BinderTest {
         AdvertisingIdInterface id = AdvertisingIdStub.asInterface(service);
         assertSame(service, id.asBinder());
         assertEquals("abc-123", id.getAdvertisingId());
-        assertFalse(id.setOptOutEnabled(true));
+        assertFalse(id.setOptOutEnabled(false));
         assertTrue(id.isLimitAdTrackingEnabled());
         assertEquals(java.util.Arrays.asList(1, 2, 6), service.codes);
 

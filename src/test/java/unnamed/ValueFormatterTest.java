@@ -6,6 +6,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import calbevia.electricaltools.R;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +23,13 @@ public class ValueFormatterTest {
         assertEquals("0.0", ValueFormatter.formatNumber(0.0, 2));
         assertEquals("1234567.9", ValueFormatter.formatNumber(1234567.891, 4));
         assertEquals("-1.25", ValueFormatter.formatNumber(-1.25, 2));
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("sv"));
+        try {
+            assertEquals("-1.25", ValueFormatter.formatNumber(-1.25, 2));
+        } finally {
+            Locale.setDefault(device);
+        }
         // Types above 4 take the default pattern and do not cascade; -5 starts at ten decimals.
         assertEquals("0", ValueFormatter.formatNumber(0.000001, 5));
         assertEquals("0.3333333333", ValueFormatter.formatNumber(1.0 / 3, -5));

@@ -188,6 +188,13 @@ public class distance extends BaseActivity {
             @Override
             public void onClick(View v) {
                 eFab.startAnimation(buttonClick);
+                // A lone "." or "-" is not parsed; nothing is calculated until it is a number.
+                if(!ValueFormatter.readsAsNumbers(dist_CTpri, dist_CTsec, dist_VTpri, dist_VTsec, plPImpR, plPImpX,
+                        dist_pl_length, plZeroImpResistance, plZeroImpReactance, aslPImpR, aslPosImpReactance, dist_asl_length,
+                        allPImpR, allPosImpReactance, dist_all_length, set_z1_2, set_z2_2, set_z2_3, set_z3_2, set_z3_4, set_z4_2)){
+                    Toast.makeText(distance.this,"Please enter valid numbers.",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 plImpUnitPos=plPosImpUnit.getSelectedItemPosition();
                 aslImpUnitPos=aslPosImpUnit.getSelectedItemPosition();
                 allImpUnitPos=allPosImpUnit.getSelectedItemPosition();
@@ -418,7 +425,8 @@ public class distance extends BaseActivity {
                // block below still sees the old plLengthUnitPos, which is only updated at the end
                // of this callback.
                updateLengthUnits(dist_pl_unit,dist_pl_pImp,dist_pl_zImp,plPImpR,plPImpX,plPosImpUnit,plLengthUnitPos,dist_pl_length);
-                if(plZeroImpResistance.getText().length()>0 && plZeroImpReactance.getText().length()>0 && dist_pl_length.getText().length()>0){
+                if(plZeroImpResistance.getText().length()>0 && plZeroImpReactance.getText().length()>0 && dist_pl_length.getText().length()>0
+                        && ValueFormatter.readsAsNumbers(plZeroImpResistance,plZeroImpReactance,dist_pl_length)){
                     double plZeroImpRes = Double.parseDouble(plZeroImpResistance.getText().toString());
                     double plZeroImpReac = Double.parseDouble(plZeroImpReactance.getText().toString());
                     double plLen = Double.parseDouble(dist_pl_length.getText().toString());
@@ -437,10 +445,10 @@ public class distance extends BaseActivity {
                     else{
                         plZeroImpReactance.setTextColor(blackColor);
                     }
-                    // The length is rewritten here only when PL positive-sequence R and X are both
-                    // empty. Otherwise updateLengthUnits has already rewritten it, and a second
-                    // rewrite would scale it twice.
-                    if(plPImpR.getText().length()==0 && plPImpX.getText().length()==0){
+                    // The length is rewritten here only when PL positive-sequence R or X is empty
+                    // or not a number. Otherwise updateLengthUnits has already rewritten it, and a
+                    // second rewrite would scale it twice.
+                    if(plPImpR.getText().length()==0 || plPImpX.getText().length()==0 || !ValueFormatter.readsAsNumbers(plPImpR,plPImpX)){
                         dist_pl_length.setText(ValueFormatter.formatScaledDown(plLen,dist_pl_unit.getSelectedItemPosition(),numberFormat));
                         dist_pl_length.setTextColor(unitChangeColor);
                     }
@@ -1279,7 +1287,8 @@ public class distance extends BaseActivity {
      * Both fields take unitChangeColor after the call.
      */
     private void convertPolarRect(Spinner unit,int intUnit,EditText imp1,EditText imp2)
-    {double v1 = Double.parseDouble(imp1.getText().toString());
+    {if(!ValueFormatter.readsAsNumbers(imp1,imp2))return;
+        double v1 = Double.parseDouble(imp1.getText().toString());
         double v2 = Double.parseDouble(imp2.getText().toString());
         double result1, result2;
         if (intUnit==0){
@@ -1324,7 +1333,8 @@ public class distance extends BaseActivity {
         int z2Result = result_z2_2.getText().length();
         int z3Result = result_z3_2.getText().length();
         int z4Result = result_z4_2.getText().length();
-        int gfResult = result_gf.getText().length();
+        // "Need Data" holds no factor to convert.
+        int gfResult = result_gf.getText().toString().equals("Need Data") ? 0 : result_gf.getText().length();
         int z1Setting = set_z1_2.getText().length();
         int z2Setting = set_z2_2.getText().length();
         int z2Asl = set_z2_3.getText().length();
@@ -1523,7 +1533,7 @@ public class distance extends BaseActivity {
      */
     private void updateLengthUnits(Spinner unit,TextView label1,TextView label2,EditText rEdit,EditText xEdit,Spinner imped,
                                    int prevPos,EditText lineLength){
-        if(rEdit.getText().length()>0 && xEdit.getText().length()>0 && lineLength.getText().length()>0) {
+        if(rEdit.getText().length()>0 && xEdit.getText().length()>0 && lineLength.getText().length()>0 && ValueFormatter.readsAsNumbers(rEdit,xEdit,lineLength)) {
             double pR = Double.parseDouble(rEdit.getText().toString());
             double pX = Double.parseDouble(xEdit.getText().toString());
             double pl = Double.parseDouble(lineLength.getText().toString());

@@ -124,6 +124,11 @@ public class error_calculator extends BaseActivity {
             @Override
             public void onClick(View view) {
                 equalButton.startAnimation(animation1);
+                // A lone "." or "-" is not parsed; nothing is calculated until it is a number.
+                if (!ValueFormatter.readsAsNumbers(actualValueInput, fullScaleRangeInput, toleranceInput, measuredValueInput)) {
+                    Toast.makeText(error_calculator.this, "Please enter valid numbers.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 //Initialization
                 int i1 = actualValueInput.getText().length();

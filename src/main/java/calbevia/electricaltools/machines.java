@@ -127,6 +127,11 @@ public class machines extends BaseActivity {
             @Override
             public void onClick(View v) {
                 fabEqual.startAnimation(buttonClick);
+                // A lone "." or "-" is not parsed; nothing is calculated until it is a number.
+                if (!ValueFormatter.readsAsNumbers(editTextPowerAc, editTextVoltAc, editTextAmpere, editTextHp, editTextEff, editTextPf)) {
+                    Toast.makeText(machines.this, "Please enter valid numbers.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Stored values are zeroed before parsing. Without this, a field the user has
                 // cleared would still carry the previous run's number into the formulas.
                 resetValues();
@@ -198,8 +203,9 @@ public class machines extends BaseActivity {
                             length1 > 0 && length2 > 0 && length3 > 0 && length6 > 0 && length4 > 0 && length5 > 0) {
                         Toast.makeText(machines.this, "All these parameters are not required.", Toast.LENGTH_SHORT).show();
                     } else if (length4 > 0 && length5 > 0 && length1 == 0) {
-                        // Efficiency is taken as a percentage in the range 0 to 100, inclusive.
-                        if (efficiency >= 0 && efficiency <= 100) {
+                        // Efficiency is taken as a percentage above 0 and up to 100, since power
+                        // is divided by it.
+                        if (efficiency > 0 && efficiency <= 100) {
                             // Derived power is written in the base unit, so the unit spinner goes
                             // back to position 0 to match.
                             spinnerPowerAc.setSelection(0);
@@ -282,7 +288,7 @@ public class machines extends BaseActivity {
                                 computeEfficiency();
                                 editTextVoltAc.setTextColor(colorResult);
                             } else if (length4 > 0 && length5 > 0) {
-                                if (efficiency >= 0 && efficiency <= 100) {
+                                if (efficiency > 0 && efficiency <= 100) {
                                     double tempPower;
                                     tempPower = horsepower * 74600 / efficiency;
                                     // Powers count as mismatched when they differ by more than 2%
@@ -318,7 +324,7 @@ public class machines extends BaseActivity {
                                 computeEfficiency();
                                 editTextAmpere.setTextColor(colorResult);
                             } else if (length4 > 0 && length5 > 0) {
-                                if (efficiency >= 0 && efficiency <= 100) {
+                                if (efficiency > 0 && efficiency <= 100) {
                                     double tempPower;
                                     tempPower = horsepower * 74600 / efficiency;
                                     if (tempPower - power > power * 0.02 || power - tempPower > power * 0.02) {
@@ -350,7 +356,7 @@ public class machines extends BaseActivity {
                             computeEfficiency();
                             editTextPf.setTextColor(colorResult);
                         } else if (length4 > 0 && length5 > 0) {
-                            if (efficiency >= 0 && efficiency <= 100) {
+                            if (efficiency > 0 && efficiency <= 100) {
                                 double tempPower;
                                 tempPower = horsepower * 74600 / efficiency;
                                 if (tempPower - power > power * 0.02 || power - tempPower > power * 0.02) {
@@ -391,7 +397,7 @@ public class machines extends BaseActivity {
                             editTextPf.setTextColor(colorMismatch);
                         }
                     } else if (length4 > 0 && length5 > 0 && length1 > 0) {
-                        if (efficiency >= 0 && efficiency <= 100) {
+                        if (efficiency > 0 && efficiency <= 100) {
                             double tempPower;
                             // This is the same value as horsepower * 74600 / efficiency used in
                             // the other branches.
@@ -452,7 +458,7 @@ public class machines extends BaseActivity {
                 int length1 = editTextPowerAc.getText().length(), length2 = editTextVoltAc.getText().length(), length3 = editTextAmpere.getText().length();
                 int length6 = editTextPf.getText().length(), length4 = editTextHp.getText().length(), length5 = editTextEff.getText().length();
 
-                if (length1 > 0 & length2 > 0 & length3 > 0 & length6 > 0 || length1 > 0 & length4 > 0 & length5 > 0) {
+                if ((length1 > 0 & length2 > 0 & length3 > 0 & length6 > 0 || length1 > 0 & length4 > 0 & length5 > 0) && ValueFormatter.readsAsNumbers(editTextPowerAc)) {
                     double tempPower = Double.parseDouble(editTextPowerAc.getText().toString());
 
                     // powerUnit still holds the previous spinner position at this point. It is
@@ -492,7 +498,7 @@ public class machines extends BaseActivity {
                 int length1 = editTextPowerAc.getText().length(), length2 = editTextVoltAc.getText().length(), length3 = editTextAmpere.getText().length();
                 int length6 = editTextPf.getText().length();
 
-                if (length1 > 0 & length2 > 0 & length3 > 0 & length6 > 0) {
+                if (length1 > 0 & length2 > 0 & length3 > 0 & length6 > 0 && ValueFormatter.readsAsNumbers(editTextVoltAc)) {
                     double tempVolt = Double.parseDouble(editTextVoltAc.getText().toString());
                     if (voltUnit == 1)
                         tempVolt *= 1000;
@@ -521,7 +527,7 @@ public class machines extends BaseActivity {
                 int length1 = editTextPowerAc.getText().length(), length2 = editTextVoltAc.getText().length(), length3 = editTextAmpere.getText().length();
                 int length6 = editTextPf.getText().length();
 
-                if (length1 > 0 & length2 > 0 & length3 > 0 & length6 > 0) {
+                if (length1 > 0 & length2 > 0 & length3 > 0 & length6 > 0 && ValueFormatter.readsAsNumbers(editTextAmpere)) {
                     double tempCurrent = Double.parseDouble(editTextAmpere.getText().toString());
                     if (currentUnit == 1)
                         tempCurrent /= 1000;

@@ -124,6 +124,11 @@ public class ohm_dc extends BaseActivity {
             @Override
             public void onClick(View v) {
                 equalFab.startAnimation(buttonClick);
+                // A lone "." or "-" is not parsed; nothing is calculated until it is a number.
+                if (!ValueFormatter.readsAsNumbers(voltText, ampText, resText, powerText)) {
+                    Toast.makeText(ohm_dc.this, "Please enter valid numbers.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Zero the cached values so fields left empty hold no earlier result. Otherwise
                 // the unit listeners would reuse those stale numbers.
                 resetValues();
@@ -291,7 +296,7 @@ public class ohm_dc extends BaseActivity {
                 // A unit change only rewrites the text when all four fields are filled, which is
                 // the state after a calculation. With any field empty, only the stored unit is
                 // updated.
-                if (vL > 0 && aL > 0 && rL > 0 && pL > 0) {
+                if (vL > 0 && aL > 0 && rL > 0 && pL > 0 && ValueFormatter.readsAsNumbers(voltText)) {
                     double value = Double.parseDouble(voltText.getText().toString());
 
                     // Turn the shown text into a base value using the unit that was selected
@@ -329,7 +334,7 @@ public class ohm_dc extends BaseActivity {
                 int rL = resText.getText().length();
                 int pL = powerText.getText().length();
 
-                if (vL > 0 && aL > 0 && rL > 0 && pL > 0) {
+                if (vL > 0 && aL > 0 && rL > 0 && pL > 0 && ValueFormatter.readsAsNumbers(ampText)) {
                     double value = Double.parseDouble(ampText.getText().toString());
 
                     if (ampUnit == 1) {
@@ -360,7 +365,7 @@ public class ohm_dc extends BaseActivity {
                 int rL = resText.getText().length();
                 int pL = powerText.getText().length();
 
-                if (vL > 0 && aL > 0 && rL > 0 && pL > 0) {
+                if (vL > 0 && aL > 0 && rL > 0 && pL > 0 && ValueFormatter.readsAsNumbers(resText)) {
                     double value = Double.parseDouble(resText.getText().toString());
 
                     if (resUnit == 1) {
@@ -390,7 +395,7 @@ public class ohm_dc extends BaseActivity {
                 int rL = resText.getText().length();
                 int pL = powerText.getText().length();
 
-                if (vL > 0 && aL > 0 && rL > 0 && pL > 0) {
+                if (vL > 0 && aL > 0 && rL > 0 && pL > 0 && ValueFormatter.readsAsNumbers(powerText)) {
                     double value = Double.parseDouble(powerText.getText().toString());
 
                     if (powerUnit == 1) {

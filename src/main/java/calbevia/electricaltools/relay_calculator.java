@@ -130,6 +130,11 @@ public class relay_calculator extends BaseActivity {
             @Override
             public void onClick(View v) {
                 fabEqual.startAnimation(fabClick);
+                // A lone "." or "-" is not parsed; nothing is calculated until it is a number.
+                if (!ValueFormatter.readsAsNumbers(psEditText, tmsEditText, valueEditText, timeEditText)) {
+                    Toast.makeText(relay_calculator.this, "Please enter valid numbers.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 double a = 0.0, b = 0.0;
 

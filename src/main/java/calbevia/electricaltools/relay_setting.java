@@ -147,6 +147,11 @@ public class relay_setting extends BaseActivity {
             @Override
             public void onClick(View v) {
                 fabEqual.startAnimation(alphaAnimation);
+                // A lone "." or "-" is not parsed; nothing is calculated until it is a number.
+                if (!ValueFormatter.readsAsNumbers(psEdit, priEdit, secEdit, pfaultEdit, sfaultEdit, timeEdit)) {
+                    Toast.makeText(relay_setting.this, "Please enter valid numbers.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Clears the cached base values so this calculation uses only the text now in the
                 // fields, not values left from an earlier result or unit change.
@@ -260,8 +265,8 @@ public class relay_setting extends BaseActivity {
 
                 // Text is converted to the new unit only when every field of one system and the
                 // TMS are filled, which is the state after a full calculation.
-                if ((psSize > 0 && priSize > 0 & secSize > 0 && pfaultSize > 0 && timeSize > 0 && tmsSize > 0) ||
-                        (psSize > 0 && sfaultSize > 0 & timeSize > 0 && tmsSize > 0)) {
+                if (((psSize > 0 && priSize > 0 & secSize > 0 && pfaultSize > 0 && timeSize > 0 && tmsSize > 0) ||
+                        (psSize > 0 && sfaultSize > 0 & timeSize > 0 && tmsSize > 0)) && ValueFormatter.readsAsNumbers(psEdit)) {
 
                     double tmpRefValue = Double.parseDouble(psEdit.getText().toString());
                     if (psSelection == 1) {
@@ -269,9 +274,10 @@ public class relay_setting extends BaseActivity {
                     }
 
                     // A cached base value is preferred over re-parsing the formatted text, so
-                    // repeated unit switches do not build up rounding from the display format. The
-                    // first conversion fills the cache.
-                    if (psValue != 0) {
+                    // repeated unit switches do not build up rounding from the display format. It
+                    // is used only while the text still shows it, so a plug setting edited after a
+                    // calculation is converted as typed. The first conversion fills the cache.
+                    if (psValue != 0 && psEdit.getText().toString().equals(ValueFormatter.formatScaled(psValue, -psSelection, numberFormat))) {
                         tmpRefValue = psValue;
                     }
                     if (psValue == 0 && psValue != tmpRefValue) {
@@ -305,7 +311,7 @@ public class relay_setting extends BaseActivity {
                 int timeSize = timeEdit.getText().length();
                 int tmsSize = tmsEdit.getText().length();
 
-                if (psSize > 0 && priSize > 0 & secSize > 0 && pfaultSize > 0 && timeSize > 0 && tmsSize > 0) {
+                if (psSize > 0 && priSize > 0 & secSize > 0 && pfaultSize > 0 && timeSize > 0 && tmsSize > 0 && ValueFormatter.readsAsNumbers(pfaultEdit)) {
 
                     double tmpRefValue = Double.parseDouble(pfaultEdit.getText().toString());
                     if (pfaultSelection == 1) {
@@ -340,7 +346,7 @@ public class relay_setting extends BaseActivity {
                 int timeSize = timeEdit.getText().length();
                 int tmsSize = tmsEdit.getText().length();
 
-                if (psSize > 0 && sfaultSize > 0 & timeSize > 0 && tmsSize > 0) {
+                if (psSize > 0 && sfaultSize > 0 & timeSize > 0 && tmsSize > 0 && ValueFormatter.readsAsNumbers(sfaultEdit, psEdit)) {
 
                     double currentRefValue = Double.parseDouble(sfaultEdit.getText().toString());
                     // The plug setting is needed here to convert to or from a multiple of the plug
@@ -351,7 +357,7 @@ public class relay_setting extends BaseActivity {
                         tmpPsValue /= 1000;
                     }
 
-                    if (psValue != 0) {
+                    if (psValue != 0 && psEdit.getText().toString().equals(ValueFormatter.formatScaled(psValue, -psSelection, numberFormat))) {
                         tmpPsValue = psValue;
                     }
                     if (psValue == 0 && psValue != tmpPsValue) {
@@ -404,8 +410,8 @@ public class relay_setting extends BaseActivity {
                 int timeSize = timeEdit.getText().length();
                 int tmsSize = tmsEdit.getText().length();
 
-                if ((psSize > 0 && priSize > 0 & secSize > 0 && pfaultSize > 0 && timeSize > 0 && tmsSize > 0) ||
-                        (psSize > 0 && sfaultSize > 0 & timeSize > 0 && tmsSize > 0)) {
+                if (((psSize > 0 && priSize > 0 & secSize > 0 && pfaultSize > 0 && timeSize > 0 && tmsSize > 0) ||
+                        (psSize > 0 && sfaultSize > 0 & timeSize > 0 && tmsSize > 0)) && ValueFormatter.readsAsNumbers(timeEdit)) {
 
                     double tmpRefValue = Double.parseDouble(timeEdit.getText().toString());
                     if (timeSelection == 1) {
@@ -444,8 +450,8 @@ public class relay_setting extends BaseActivity {
                 int timeSize = timeEdit.getText().length();
                 int tmsSize = tmsEdit.getText().length();
 
-                if ((psSize > 0 && priSize > 0 & secSize > 0 && pfaultSize > 0 && timeSize > 0 && tmsSize > 0) ||
-                        (psSize > 0 && sfaultSize > 0 & timeSize > 0 && tmsSize > 0)) {
+                if (((psSize > 0 && priSize > 0 & secSize > 0 && pfaultSize > 0 && timeSize > 0 && tmsSize > 0) ||
+                        (psSize > 0 && sfaultSize > 0 & timeSize > 0 && tmsSize > 0)) && ValueFormatter.readsAsNumbers(tmsEdit)) {
 
                     double tmpRefValue = Double.parseDouble(tmsEdit.getText().toString());
                     if (tmsSelection == 1) {

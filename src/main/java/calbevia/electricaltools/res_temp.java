@@ -123,6 +123,11 @@ public class res_temp extends BaseActivity {
             @Override
             public void onClick(View view) {
                 fabEqual.startAnimation(fabAnimation);
+                // A lone "." or "-" is not parsed; nothing is calculated until it is a number.
+                if(!ValueFormatter.readsAsNumbers(editTextR1, editTextR2, editTextT1, editTextT2)){
+                    Toast.makeText(res_temp.this, "Please enter valid numbers.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Clears the previous results so that fields left empty now do not carry over old
                 // values into the calculation or into the spinner listeners.
@@ -259,7 +264,7 @@ public class res_temp extends BaseActivity {
                 int stringT1 = editTextT1.getText().length();
                 int stringT2 = editTextT2.getText().length();
 
-                if(stringR1>0 && stringR2>0 && stringT1 >0 & stringT2>0) {
+                if(stringR1>0 && stringR2>0 && stringT1 >0 & stringT2>0 && ValueFormatter.readsAsNumbers(editTextR1)) {
 
                     // The displayed text is still in the previously selected unit, so it is
                     // brought back to the base unit using r1Unit before the new unit is applied.
@@ -305,7 +310,7 @@ public class res_temp extends BaseActivity {
                 int stringT1 = editTextT1.getText().length();
                 int stringT2 = editTextT2.getText().length();
 
-                if(stringR2>0 && stringR3>0 && stringT1 >0 & stringT2>0){
+                if(stringR2>0 && stringR3>0 && stringT1 >0 & stringT2>0 && ValueFormatter.readsAsNumbers(editTextR2)){
 
                     double temp = Double.parseDouble(editTextR2.getText().toString());
                     if (r2Unit == 1){
@@ -342,7 +347,7 @@ public class res_temp extends BaseActivity {
                 int stringT1 = editTextT1.getText().length();
                 int stringT2 = editTextT2.getText().length();
 
-                if(stringR1>0 && stringR2>0 && stringT1 >0 & stringT2>0){
+                if(stringR1>0 && stringR2>0 && stringT1 >0 & stringT2>0 && ValueFormatter.readsAsNumbers(editTextT1)){
 
                     // Temperatures are converted back to Celsius from the previous unit before
                     // being shown in the new one.
@@ -379,7 +384,7 @@ public class res_temp extends BaseActivity {
                 int stringT1 = editTextT1.getText().length();
                 int stringT2 = editTextT2.getText().length();
 
-                if(stringR1>0 && stringR2>0 && stringT1>0 && stringT2>0){
+                if(stringR1>0 && stringR2>0 && stringT1>0 && stringT2>0 && ValueFormatter.readsAsNumbers(editTextT2)){
 
                     double stringTemp = Double.parseDouble(editTextT2.getText().toString());
                     if (t2Unit == 1){

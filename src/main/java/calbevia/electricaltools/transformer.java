@@ -153,6 +153,12 @@ public class transformer extends BaseActivity{
             public void onClick(View view)
             {
                 equalFab.startAnimation(buttonClick);
+                // A lone "." or "-" is not parsed; nothing is calculated until it is a number.
+                if (!ValueFormatter.readsAsNumbers(priPEdit, priVEdit, priAEdit, secPEdit, secVEdit, secAEdit, hvImpedanceEdit,
+                        lvImpedanceEdit, voltEdit, hvAmpEdit, lvAmpEdit, hvPriEdit, hvSecEdit, lvPriEdit, lvSecEdit)) {
+                    Toast.makeText(transformer.this, "Please enter valid numbers.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Runs before parsing. Blank fields are skipped, so without it they would keep
                 // numbers from an earlier press.
                 clearComputedValues();
@@ -371,7 +377,7 @@ public class transformer extends BaseActivity{
                 // Acts only after a full evaluation. All six ratings must be filled, with either
                 // no percentage impedance or both plus all three test values. Otherwise only the
                 // stored unit is updated.
-                if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0))
+                if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0) && ValueFormatter.readsAsNumbers(priPEdit))
                 {
                     if (((hvImpedanceLen == 0 && lvImpedanceLen == 0)) ||
                             ((hvImpedanceLen > 0 && lvImpedanceLen > 0) && (voltLen > 0 && hvAmpLen > 0 && lvAmpLen > 0)))
@@ -408,7 +414,7 @@ public class transformer extends BaseActivity{
                 int voltLen = voltEdit.getText().length();
                 int hvAmpLen = hvAmpEdit.getText().length();
                 int lvAmpLen = lvAmpEdit.getText().length();
-                if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0))
+                if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0) && ValueFormatter.readsAsNumbers(secPEdit))
                 {
                     if (((hvImpedanceLen == 0 && lvImpedanceLen == 0)) ||
                             ((hvImpedanceLen > 0 && lvImpedanceLen > 0) && (voltLen > 0 && hvAmpLen > 0 && lvAmpLen > 0)))
@@ -441,7 +447,7 @@ public class transformer extends BaseActivity{
                 int voltLen = voltEdit.getText().length();
                 int hvAmpLen = hvAmpEdit.getText().length();
                 int lvAmpLen = lvAmpEdit.getText().length();
-                if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0))
+                if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0) && ValueFormatter.readsAsNumbers(priVEdit))
                 {
                     if (((hvImpedanceLen == 0 && lvImpedanceLen == 0)) ||
                             ((hvImpedanceLen > 0 && lvImpedanceLen > 0) && (voltLen > 0 && hvAmpLen > 0 && lvAmpLen > 0)))
@@ -473,7 +479,7 @@ public class transformer extends BaseActivity{
                 int voltLen = voltEdit.getText().length();
                 int hvAmpLen = hvAmpEdit.getText().length();
                 int lvAmpLen = lvAmpEdit.getText().length();
-                if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0))
+                if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0) && ValueFormatter.readsAsNumbers(secVEdit))
                 {
                     if (((hvImpedanceLen == 0 && lvImpedanceLen == 0)) ||
                             ((hvImpedanceLen > 0 && lvImpedanceLen > 0) && (voltLen > 0 && hvAmpLen > 0 && lvAmpLen > 0)))
@@ -505,7 +511,7 @@ public class transformer extends BaseActivity{
                 int voltLen = voltEdit.getText().length();
                 int hvAmpLen = hvAmpEdit.getText().length();
                 int lvAmpLen = lvAmpEdit.getText().length();
-                if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0))
+                if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0) && ValueFormatter.readsAsNumbers(priAEdit))
                 {
                     if (((hvImpedanceLen == 0 && lvImpedanceLen == 0)) ||
                             ((hvImpedanceLen > 0 && lvImpedanceLen > 0) && (voltLen > 0 && hvAmpLen > 0 && lvAmpLen > 0)))
@@ -537,7 +543,7 @@ public class transformer extends BaseActivity{
                 int voltLen = voltEdit.getText().length();
                 int hvAmpLen = hvAmpEdit.getText().length();
                 int lvAmpLen = lvAmpEdit.getText().length();
-                if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0))
+                if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0) && ValueFormatter.readsAsNumbers(secAEdit))
                 {
                     if (((hvImpedanceLen == 0 && lvImpedanceLen == 0)) ||
                             ((hvImpedanceLen > 0 && lvImpedanceLen > 0) && (voltLen > 0 && hvAmpLen > 0 && lvAmpLen > 0)))
@@ -572,7 +578,7 @@ public class transformer extends BaseActivity{
                 // The test-value listeners need all eleven rating, impedance and test fields
                 // filled, not only the six ratings.
                 if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0 &&
-                        hvImpedanceLen > 0 && lvImpedanceLen > 0 && voltLen > 0 && hvAmpLen > 0 && lvAmpLen > 0))
+                        hvImpedanceLen > 0 && lvImpedanceLen > 0 && voltLen > 0 && hvAmpLen > 0 && lvAmpLen > 0) && ValueFormatter.readsAsNumbers(voltEdit))
                 {
                     double temp = Double.parseDouble(voltEdit.getText().toString());
                     if (voltUnit == 1) { temp *= 1000.0; }
@@ -601,7 +607,7 @@ public class transformer extends BaseActivity{
                 int hvAmpLen = hvAmpEdit.getText().length();
                 int lvAmpLen = lvAmpEdit.getText().length();
                 if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0 &&
-                        hvImpedanceLen > 0 && lvImpedanceLen > 0 && voltLen > 0 && hvAmpLen > 0 && lvAmpLen > 0))
+                        hvImpedanceLen > 0 && lvImpedanceLen > 0 && voltLen > 0 && hvAmpLen > 0 && lvAmpLen > 0) && ValueFormatter.readsAsNumbers(hvAmpEdit))
                 {
                     double temp = Double.parseDouble(hvAmpEdit.getText().toString());
                     if (hvAmpUnit == 1) { temp /= 1000.0; }
@@ -630,7 +636,7 @@ public class transformer extends BaseActivity{
                 int hvAmpLen = hvAmpEdit.getText().length();
                 int lvAmpLen = lvAmpEdit.getText().length();
                 if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0 &&
-                        hvImpedanceLen > 0 && lvImpedanceLen > 0 && voltLen > 0 && hvAmpLen > 0 && lvAmpLen > 0))
+                        hvImpedanceLen > 0 && lvImpedanceLen > 0 && voltLen > 0 && hvAmpLen > 0 && lvAmpLen > 0) && ValueFormatter.readsAsNumbers(lvAmpEdit))
                 {
                     double temp = Double.parseDouble(lvAmpEdit.getText().toString());
                     if (lvAmpUnit == 1) { temp /= 1000.0; }
@@ -665,7 +671,7 @@ public class transformer extends BaseActivity{
                 // 1000, as it does for test currents.
                 if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0 &&
                         hvImpedanceLen > 0 && lvImpedanceLen > 0 && voltLen > 0 && hvAmpLen > 0 && lvAmpLen > 0
-                        && hvPriLen > 0 && hvSecLen > 0 && priCtLen > 0))
+                        && hvPriLen > 0 && hvSecLen > 0 && priCtLen > 0) && ValueFormatter.readsAsNumbers(priCtEdit))
                 {
                     double temp = Double.parseDouble(priCtEdit.getText().toString());
                     if (priCtUnit == 1) { temp /= 1000.0; }
@@ -699,7 +705,7 @@ public class transformer extends BaseActivity{
                 // Same as the HV CT listener, but with the LV ratio pair and the LV CT field.
                 if ((priPLen > 0 && secPLen > 0 && priVLen > 0 && secVLen > 0 && priALen > 0 && secALen > 0 &&
                         hvImpedanceLen > 0 && lvImpedanceLen > 0 && voltLen > 0 && hvAmpLen > 0 && lvAmpLen > 0
-                        && lvPriLen > 0 && lvSecLen > 0 && secCtLen > 0))
+                        && lvPriLen > 0 && lvSecLen > 0 && secCtLen > 0) && ValueFormatter.readsAsNumbers(secCtEdit))
                 {
                     double temp = Double.parseDouble(secCtEdit.getText().toString());
                     if (secCtUnit == 1) { temp /= 1000.0; }

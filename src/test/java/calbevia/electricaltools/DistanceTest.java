@@ -97,12 +97,16 @@ public class DistanceTest {
         expect(a, FIELDS, null, null, null, null, "50000", "0.0001", "0.0004");
         pick(a, R.id.pl_length_unit, 0);
         expect(a, FIELDS, null, null, null, null, "50", "0.1", "0.4");
+        fill(a, FIELDS, null, null, null, null, null, null, "", "0.3", "1.2");
+        pick(a, R.id.pl_length_unit, 1);
+        expect(a, FIELDS, null, null, null, null, "50000", "0.1", "", "0.0003", "0.0012");
     }
 
     @Test
     public void missingRatiosLinesAndZonesAreReported() {
         Activity a = open();
         String[][] cases = {
+                {"600", "1", "132000", "."}, {"Please enter valid numbers."},
                 {"600", "", "132000", "110"}, {"Please enter CT & VT ratios."},
                 {"600", "1", "132000", "110"}, {"Protected line(PL) details are required."},
                 {null, null, null, null, "10", "0.2", "0.35", "", "", "", "", "", "", "", "", "", "100", "20"},

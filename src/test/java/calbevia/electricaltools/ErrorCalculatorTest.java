@@ -31,6 +31,7 @@ public class ErrorCalculatorTest {
                 {"0"}, {"200", "210", ""}, {null, null, "5"},
                 {"0"}, {"", "98.2", "-1.8"}, {"100"},
                 {"0"}, {"230", "", "1.5"}, {null, "233.45"},
+                {"0"}, {"0", "210", ""}, {null, null, "Infinity"},
                 {"1"}, {"200", "210", "", "500"}, {null, null, "2"},
                 {"1"}, {"", "4.37", "-0.5", "10"}, {"4.42"},
                 {"1"}, {"200", "", "0.5", "500"}, {null, "202.5"}};
@@ -56,5 +57,8 @@ public class ErrorCalculatorTest {
         click(a, R.id.error_fab_equal);
         assertEquals("Nominal value is more larger than Full Scale Range, Check it.", toast());
         expect(a, FIELDS, null, "705");
+        fill(a, FIELDS, ".", "210", "");
+        click(a, R.id.error_fab_equal);
+        assertEquals("Please enter valid numbers.", toast());
     }
 }

@@ -64,6 +64,7 @@ public class MachinesTest {
         String[][] cases = {
                 {"", "", "", "", "", ""}, {"Parameters should be filled."},
                 {"", "230", "10", "", "", ""}, {"Requires More Parameters."},
+                {"", "230", ".", "", "", "0.9"}, {"Please enter valid numbers."},
                 {"", "230", "10", "", "", "1.2"}, {"Check the power factor value."},
                 {"", "", "", "2", "120", ""}, {"Check the efficiency value."},
                 {"3000", "230", "10", "", "", ""}, {"Calculated power factor is invalid."},

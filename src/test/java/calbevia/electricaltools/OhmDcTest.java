@@ -68,5 +68,8 @@ public class OhmDcTest {
         click(a, R.id.fab_equal_ohm);
         assertEquals("Requires Only Two Parameters.", toast());
         expect(a, FIELDS, "12", "2", "6", "");
+        fill(a, FIELDS, "12", "-", "", "");
+        click(a, R.id.fab_equal_ohm);
+        assertEquals("Please enter valid numbers.", toast());
     }
 }

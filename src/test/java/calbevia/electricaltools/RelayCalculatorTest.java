@@ -54,5 +54,8 @@ public class RelayCalculatorTest {
         click(a, R.id.relay_fab_equal);
         assertEquals("TMS value cannot be negative, check the inputs.", toast());
         expect(a, FIELDS, null, "-0.037");
+        fill(a, FIELDS, "10", ".", "5", "");
+        click(a, R.id.relay_fab_equal);
+        assertEquals("Please enter valid numbers.", toast());
     }
 }

@@ -37,6 +37,9 @@ public class RelaySettingTest {
         pick(a, R.id.idmt_spinner_time, 1);
         pick(a, R.id.idmt_spinner_tms, 1);
         expect(a, FIELDS, "1000", null, null, "4000", null, "500", "168.3162");
+        fill(a, FIELDS, "3");
+        pick(a, R.id.idmt_spinner_ps, 0);
+        expect(a, FIELDS, "0.003");
 
         click(a, R.id.idmt_fab_clear);
         pick(a, R.id.idmt_spinner_curves, 3);
@@ -76,5 +79,8 @@ public class RelaySettingTest {
         assertEquals("TMS value cannot be negative, check the inputs.", toast());
         expect(a, FIELDS, null, null, null, null, null, null, "-0.0318");
         assertEquals(ContextCompat.getColor(a, R.color.mismatch_value), color(a, R.id.idmt_editText_tms));
+        fill(a, FIELDS, "-");
+        click(a, R.id.idmt_fab_equal);
+        assertEquals("Please enter valid numbers.", toast());
     }
 }

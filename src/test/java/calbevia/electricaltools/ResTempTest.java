@@ -67,5 +67,9 @@ public class ResTempTest {
         fill(a, FIELDS, "10", "20", "12", "75");
         click(a, R.id.fab_equal);
         assertEquals("Requires Only Three Parameters.", toast());
+        fill(a, FIELDS, ".");
+        pick(a, R.id.spinner_r1, 1);
+        click(a, R.id.fab_equal);
+        assertEquals("Please enter valid numbers.", toast());
     }
 }

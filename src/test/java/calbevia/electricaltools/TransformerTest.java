@@ -100,5 +100,8 @@ public class TransformerTest {
         assertEquals("HV Side Ratings are Mismatching.", toast());
         assertEquals(ContextCompat.getColor(a, R.color.mismatch_value), color(a, R.id.tr_et_priA));
         expect(a, FIELDS, null, null, null, null, null, "");
+        type(a, R.id.tr_et_priA, ".");
+        click(a, R.id.tr_fab_equal);
+        assertEquals("Please enter valid numbers.", toast());
     }
 }
