@@ -17,10 +17,9 @@ public class InterfaceStub extends Binder implements IInterface {
     }
 
     /**
-     * Subclasses handle codes here. Returning false means the code was not handled. The first
-     * parameter is the transaction code.
+     * Subclasses handle codes here. Returning false means the code was not handled.
      */
-    protected boolean onCustomTransact(int flags, Parcel input, Parcel output, int type) throws RemoteException{
+    protected boolean onCustomTransact(int code, Parcel input, Parcel output, int flags) throws RemoteException{
         return false;
     }
 
@@ -30,9 +29,9 @@ public class InterfaceStub extends Binder implements IInterface {
     }
 
     // Codes above the user transaction range are handled by Binder itself.
-    protected boolean onFrameworkTransact(int flags, Parcel input, Parcel output, int type) throws RemoteException{
-        if(flags > 16777215){
-            return super.onTransact(flags, input, output, type);
+    protected boolean onFrameworkTransact(int code, Parcel input, Parcel output, int flags) throws RemoteException{
+        if(code > IBinder.LAST_CALL_TRANSACTION){
+            return super.onTransact(code, input, output, flags);
         }
         // Rejects parcels with a different interface token, then returns false so onCustomTransact
         // handles the code.
@@ -41,11 +40,11 @@ public class InterfaceStub extends Binder implements IInterface {
     }
 
     @Override
-    public boolean onTransact(int flags, Parcel input, Parcel output, int type) throws RemoteException {
-        if(onFrameworkTransact(flags,input,output,type)){
+    public boolean onTransact(int code, Parcel input, Parcel output, int flags) throws RemoteException {
+        if(onFrameworkTransact(code,input,output,flags)){
             return true;
         }
-        return onCustomTransact(flags,input,output,type);
+        return onCustomTransact(code,input,output,flags);
     }
 
     private static DefaultStub defaultImpl = null;

@@ -10,9 +10,9 @@ final class InterstitialErrorCallback implements LoadCallback<Object, Object> {
     private final RemoteListener listener;
 
     InterstitialErrorCallback(RtbAdapterWrapper wrapper, RtbInterstitialCallback cb,
-                              RemoteListener entry) {
+                              RemoteListener listener) {
         this.callback = cb;
-        this.listener = entry;
+        this.listener = listener;
     }
 
     @Override

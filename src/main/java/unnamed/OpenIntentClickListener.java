@@ -17,7 +17,7 @@ final class OpenIntentClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int evt) {
+    public final void onClick(DialogInterface dialog, int which) {
         Intent intent = this.owner.buildIntent();
         zzbv.zzek();
         IntentHelper.openIntent(this.owner.context, intent);

@@ -10,16 +10,16 @@ import android.os.RemoteException;
  */
 public class RemoteProxyWithTransact implements IInterface {
     private final IBinder binder;
-    private final String mahFookingDescriptor;
+    private final String descriptor;
 
     protected RemoteProxyWithTransact(IBinder remote, String descriptor) {
         binder = remote;
-        mahFookingDescriptor = descriptor;
+        this.descriptor = descriptor;
     }
 
     protected Parcel obtainInterfaceParcel() {
         Parcel data = Parcel.obtain();
-        data.writeInterfaceToken(mahFookingDescriptor);
+        data.writeInterfaceToken(descriptor);
         return data;
     }
 

@@ -12,10 +12,10 @@ final class RewardedErrorCallback implements LoadCallback<RewardedAdResult, Obje
     private final RemoteListener listener;
 
     RewardedErrorCallback(RtbAdapterWrapper wrapper, RtbRewardedCallback cb,
-                          RemoteListener entry) {
+                          RemoteListener listener) {
         this.adapter = wrapper;
         this.rewardedCallback = cb;
-        this.listener = entry;
+        this.listener = listener;
     }
 
     @Override

@@ -25,30 +25,30 @@ public final class RtbAdapterProxy extends RemoteProxyWithTransact implements Rt
     }
 
     @Override
-    public final void collectSignals(ObjectHandle bundle, String type, Bundle extra,
+    public final void collectSignals(ObjectHandle context, String adUnitId, Bundle params,
                                      SignalsCallback callback) throws RemoteException {
         // Wire order is handle, string, bundle, callback. Reordering these writes breaks the
         // remote reader.
         Parcel parcel = obtainInterfaceParcel();
-        AdsParcelHelper.write(parcel, bundle);
-        parcel.writeString(type);
-        AdsParcelHelper.write(parcel, extra);
+        AdsParcelHelper.write(parcel, context);
+        parcel.writeString(adUnitId);
+        AdsParcelHelper.write(parcel, params);
         AdsParcelHelper.write(parcel, callback);
         // Code 1 has no result to read.
         transact(1, parcel);
     }
 
     @Override
-    public final void loadRtbInterstitialAd(byte[] payload, String provider, Bundle extra,
-                                            ObjectHandle sdkAd, RtbInterstitialCallback callback,
+    public final void loadRtbInterstitialAd(byte[] encodedAdRequest, String serverParameters, Bundle loadParams,
+                                            ObjectHandle adapterResponseInfo, RtbInterstitialCallback callback,
                                             RemoteListener listener, AdSizeSpec adSize)
             throws RemoteException {
         // Code 4 uses the rewarded layout with the ad size appended last.
         Parcel parcel = obtainInterfaceParcel();
-        parcel.writeByteArray(payload);
-        parcel.writeString(provider);
-        AdsParcelHelper.write(parcel, extra);
-        AdsParcelHelper.write(parcel, sdkAd);
+        parcel.writeByteArray(encodedAdRequest);
+        parcel.writeString(serverParameters);
+        AdsParcelHelper.write(parcel, loadParams);
+        AdsParcelHelper.write(parcel, adapterResponseInfo);
         AdsParcelHelper.write(parcel, callback);
         AdsParcelHelper.write(parcel, listener);
         AdsParcelHelper.write(parcel, adSize);
@@ -56,17 +56,17 @@ public final class RtbAdapterProxy extends RemoteProxyWithTransact implements Rt
     }
 
     @Override
-    public final void loadRtbRewardedAd(byte[] rawData, String inputData, Bundle activity, ObjectHandle
-            deviceInfo, RtbRewardedCallback callback, RemoteListener adListener)
+    public final void loadRtbRewardedAd(byte[] encodedAdRequest, String serverParameters, Bundle loadParams, ObjectHandle
+            adapterResponseInfo, RtbRewardedCallback callback, RemoteListener listener)
             throws RemoteException {
         // Code 6 uses the interstitial layout without the trailing ad size.
         Parcel parcel = obtainInterfaceParcel();
-        parcel.writeByteArray(rawData);
-        parcel.writeString(inputData);
-        AdsParcelHelper.write(parcel, activity);
-        AdsParcelHelper.write(parcel, deviceInfo);
+        parcel.writeByteArray(encodedAdRequest);
+        parcel.writeString(serverParameters);
+        AdsParcelHelper.write(parcel, loadParams);
+        AdsParcelHelper.write(parcel, adapterResponseInfo);
         AdsParcelHelper.write(parcel, callback);
-        AdsParcelHelper.write(parcel, adListener);
+        AdsParcelHelper.write(parcel, listener);
         transact(6, parcel);
     }
 

@@ -25,11 +25,6 @@ public final class SdkVersion extends ParcelableBase {
 
     @Override
     public final String toString() {
-        int major = this.major;
-        int minor = this.minor;
-        int micro = this.micro;
-        
-        
         // Formats as major.minor.micro, so 21, 3, 0 gives "21.3.0". The 35 is only the initial
         // capacity.
         return (new StringBuilder(35)).append(major).append(".").append(minor).append(".").append(micro).toString();
