@@ -19,13 +19,13 @@ import calbevia.electricaltools.R;
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
 	private final String[] titles;
 	private final String[] subtitles;
-	private final int[] icons;
+	private final int[] toolIds;
 	private int itemWidth;
 
-	public MenuAdapter(String[] titles, String[] subtitles, int[] icons) {
+	public MenuAdapter(String[] titles, String[] subtitles, int[] toolIds) {
 		this.titles = titles;
 		this.subtitles = subtitles;
-		this.icons = icons;
+		this.toolIds = toolIds;
 	}
 
 	@Override
@@ -43,11 +43,11 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
 	@Override
 	public void onBindViewHolder(MenuViewHolder holder, int position) {
-		// subtitles and icons must be at least as long as titles, because only titles sets the
+		// subtitles and toolIds must be at least as long as titles, because only titles sets the
 		// item count.
 		final String title = titles[position];
 		final String subtitle = subtitles[position];
-		final int iconRes = icons[position];
+		final int toolId = toolIds[position];
 		// Margins are reapplied on every bind because recycled holders change position. A one-item
 		// list gets the first-item margins.
 		if (position == 0)
@@ -58,14 +58,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 			applyMargins(holder.card,5, 4, 5, 4);
 		holder.title.setText(title);
 		holder.description.setText(subtitle);
-		// icons holds tool ids, not drawables; each id is mapped to a drawable here and to a class
-		// name on click.
-		Glide.with(holder.logo.getContext()).load(Integer.valueOf(ValueFormatter.getIconResource(iconRes))).into(holder.logo);
+		// Each tool id is mapped to a drawable here and to a class name on click.
+		Glide.with(holder.logo.getContext()).load(Integer.valueOf(ValueFormatter.getIconResource(toolId))).into(holder.logo);
 		holder.card.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The view's context must be a MainActivity, or the cast throws.
-				String className = ValueFormatter.getToolClassName(iconRes);
+				String className = ValueFormatter.getToolClassName(toolId);
 				((MainActivity) view.getContext()).startActivityByName(className);
 			}
 		});

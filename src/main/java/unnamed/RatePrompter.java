@@ -75,13 +75,13 @@ public class RatePrompter {
         dialog.getWindow().setLayout(dialogWidth * 90 / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView btnLater = (TextView) dialog.findViewById(R.id.one);
-        TextView btnRateNow = (TextView) dialog.findViewById(R.id.two);
+        TextView btnRateNow = (TextView) dialog.findViewById(R.id.one);
+        TextView btnLater = (TextView) dialog.findViewById(R.id.two);
         TextView btnNoThanks = (TextView) dialog.findViewById(R.id.three);
 
         // The button with id one opens the store listing in the store app package, falling back to
         // the web URL when that cannot be handled.
-        btnLater.setOnClickListener(new View.OnClickListener() {
+        btnRateNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -97,7 +97,7 @@ public class RatePrompter {
             }
         });
 
-        btnRateNow.setOnClickListener(new View.OnClickListener() {
+        btnLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

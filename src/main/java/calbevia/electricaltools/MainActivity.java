@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
      */
     private int screenWidth, decimalFormat, screenHeight, pendingFormat;
     boolean backPressedOnce = false;
-    private FloatingActionButton shareButton;
+    private FloatingActionButton formatButton;
     private AdView adView;
 
     @Override
@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
         ActivityUtils.setVectorsFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        shareButton = (FloatingActionButton) findViewById(R.id.fab_share);
+        formatButton = (FloatingActionButton) findViewById(R.id.fab_share);
 
         //Implementation of General Recycler View
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.tab1_view);
@@ -75,8 +75,8 @@ public class MainActivity extends BaseActivity {
                 getString(R.string.distance_des_text),
                 getString(R.string.error_calculator_des_text),
                 getString(R.string.res_vs_temp_des_text)};
-        int[] drawId = {101, 102, 103, 104, 105, 106, 107, 108};
-        recyclerView.setAdapter(new MenuAdapter(titles, description, drawId));
+        int[] toolIds = {101, 102, 103, 104, 105, 106, 107, 108};
+        recyclerView.setAdapter(new MenuAdapter(titles, description, toolIds));
 
 
         //Admob
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
         // The app bar is 10/32 of the screen height; for example, 1920 px gives 600 px.
-        int barHeight = (int) ((double) (screenHeight * 10) / 32);
+        int barHeight = screenHeight * 10 / 32;
         params.height = barHeight;
         appBarLayout.setLayoutParams(params);
 
@@ -130,20 +130,20 @@ public class MainActivity extends BaseActivity {
                 // offset change while scrolling, so the rotation restarts each time.
                 if (i == 0) {
                     clockwiseAnimation.setDuration(500);
-                    shareButton.startAnimation(clockwiseAnimation);
-                    shareButton.startAnimation(antiClockwiseAnimation);
+                    formatButton.startAnimation(clockwiseAnimation);
+                    formatButton.startAnimation(antiClockwiseAnimation);
                 } else {
                     clockwiseAnimation.setDuration(200);
-                    shareButton.startAnimation(clockwiseAnimation);
+                    formatButton.startAnimation(clockwiseAnimation);
                 }
             }
         });
 
-        shareButton.setOnClickListener(new View.OnClickListener() {
+        formatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clockwiseAnimation.setDuration(200);
-                shareButton.startAnimation(clockwiseAnimation);
+                formatButton.startAnimation(clockwiseAnimation);
                 Log.d("Test", "onClickInitialized");
                 showFormatDialog();
 
@@ -189,14 +189,14 @@ public class MainActivity extends BaseActivity {
                     Toast.makeText(MainActivity.this, 5 - decimalFormat + " " + getString(R.string.digits_format_toast_plural), Toast.LENGTH_SHORT).show();
                 // Every way of closing the dialog plays the anticlockwise rotation, matching the
                 // clockwise one started by the button click.
-                shareButton.startAnimation(antiClockwiseAnimation);
+                formatButton.startAnimation(antiClockwiseAnimation);
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 pendingFormat = decimalFormat;
-                shareButton.startAnimation(antiClockwiseAnimation);
+                formatButton.startAnimation(antiClockwiseAnimation);
             }
         });
         AlertDialog dialog = builder.create();
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onCancel(DialogInterface dialog) {
                 pendingFormat = decimalFormat;
-                shareButton.startAnimation(antiClockwiseAnimation);
+                formatButton.startAnimation(antiClockwiseAnimation);
             }
         });
     }
@@ -222,10 +222,10 @@ public class MainActivity extends BaseActivity {
     }
 
     //Starting Activity by Name
-    public void startActivityByName(String ID) {
+    public void startActivityByName(String className) {
         try {
-            Class classId = Class.forName(ID);
-            Intent i = new Intent(this, classId);
+            Class activityClass = Class.forName(className);
+            Intent i = new Intent(this, activityClass);
             // Target screens size their buttons from these extras and read 0 when they are absent.
             i.putExtra("screen_width", screenWidth);
             i.putExtra("screen_height", screenHeight);
