@@ -35,7 +35,7 @@ public class res_temp extends BaseActivity {
 
     private Spinner spinnerR1, spinnerR2, spinnerT1, spinnerT2, spinnerMaterial;
     private EditText editTextR1, editTextR2, editTextT1, editTextT2;
-    private double r1, r2, t1, t2, resistivity;
+    private double r1, r2, t1, t2, materialConstant;
     private int r1Unit, r2Unit, t1Unit, t2Unit, screenWidth, screenHeight, numberFormat;
     private LinearLayout fabEqual, fabClear, fabInfo, fabHome;
     private InterstitialAd interstitialAd;
@@ -133,10 +133,10 @@ public class res_temp extends BaseActivity {
                 // values into the calculation or into the spinner listeners.
                 resetValues();
 
-                int stringR1 = editTextR1.getText().length();
-                int stringR2 = editTextR2.getText().length();
-                int stringT1 = editTextT1.getText().length();
-                int stringT2 = editTextT2.getText().length();
+                int lengthR1 = editTextR1.getText().length();
+                int lengthR2 = editTextR2.getText().length();
+                int lengthT1 = editTextT1.getText().length();
+                int lengthT2 = editTextT2.getText().length();
 
                 r1Unit = spinnerR1.getSelectedItemPosition();
                 r2Unit = spinnerR2.getSelectedItemPosition();
@@ -145,13 +145,13 @@ public class res_temp extends BaseActivity {
 
                 // Positions other than 0 and 1 leave k at whatever it was before.
                 switch(spinnerMaterial.getSelectedItemPosition()){
-                    case 0:resistivity = 235;
+                    case 0:materialConstant = 235;
                     break;
-                    case 1:resistivity = 225;
+                    case 1:materialConstant = 225;
                     break;
                 }
 
-                if(stringR1>0){
+                if(lengthR1>0){
                     r1 = Double.parseDouble(editTextR1.getText().toString());
                     // Unit 1 divides by 1000 and unit 2 by 1,000,000 to get the base unit; unit 0
                     // is already base.
@@ -159,40 +159,40 @@ public class res_temp extends BaseActivity {
                     else if(r1Unit == 2)r1 = r1/1000000;
                 }
 
-                if(stringR2>0){
+                if(lengthR2>0){
                     r2 = Double.parseDouble(editTextR2.getText().toString());
                     if(r2Unit == 1)r2 = r2/1000;
                     else if(r2Unit == 2)r2 = r2/1000000;
                 }
 
-                if(stringT1>0){
+                if(lengthT1>0){
                     t1 = Double.parseDouble(editTextT1.getText().toString());
                     // Unit 1 is converted from Fahrenheit to Celsius, so 68 becomes 20.
                     if(t1Unit == 1)t1 = (t1-32)/1.8;
                 }
 
-                if(stringT2>0){
+                if(lengthT2>0){
                     t2 = Double.parseDouble(editTextT2.getText().toString());
                     if(t2Unit == 1)t2 = (t2-32)/1.8;
                 }
 
                 // Any two empty fields means fewer than three inputs. Only the combination of at
                 // least three filled and exactly four filled passes on to the branches below.
-                if((stringR1==0 && stringT1==0)||(stringR1==0 && stringT2==0)||(stringR1==0 && stringR2==0)||(stringT1==0 && stringT2==0)||(stringT1==0 && stringR2==0)||(stringT2==0 && stringR2==0)){
+                if((lengthR1==0 && lengthT1==0)||(lengthR1==0 && lengthT2==0)||(lengthR1==0 && lengthR2==0)||(lengthT1==0 && lengthT2==0)||(lengthT1==0 && lengthR2==0)||(lengthT2==0 && lengthR2==0)){
                     Toast.makeText(res_temp.this, "Requires Three Parameters.", Toast.LENGTH_SHORT).show();
                 }
 
-                else if(stringR1>0 && stringT1 > 0 && stringT2 > 0 && stringR2 > 0){
+                else if(lengthR1>0 && lengthT1 > 0 && lengthT2 > 0 && lengthR2 > 0){
                     Toast.makeText(res_temp.this, "Requires Only Three Parameters.", Toast.LENGTH_SHORT).show();
                 }
 
-                else if(stringR1>0 && stringT1 > 0 && stringT2 > 0){
+                else if(lengthR1>0 && lengthT1 > 0 && lengthT2 > 0){
                     // The result is written in the base unit, so its spinner is reset to position
                     // 0 first.
                     spinnerR2.setSelection(0);
 
                     // With k = 235, T1 = 20, T2 = 75 and R1 = 10: R2 = 10 * 310 / 255 ≈ 12.157.
-                    r2 = r1*((resistivity+t2)/(resistivity+t1));
+                    r2 = r1*((materialConstant+t2)/(materialConstant+t1));
                     editTextR2.setText(ValueFormatter.formatNumber(r2,numberFormat));
 
                     editTextR2.setTextColor(colorLightGreen);
@@ -201,10 +201,10 @@ public class res_temp extends BaseActivity {
                     editTextT2.setTextColor(colorGray);
                 }
 
-                else if(stringR2>0 && stringT2 > 0 && stringT1 > 0){
+                else if(lengthR2>0 && lengthT2 > 0 && lengthT1 > 0){
                     spinnerR1.setSelection(0);
 
-                    r1 = r2*((resistivity+t1)/(resistivity+t2));
+                    r1 = r2*((materialConstant+t1)/(materialConstant+t2));
                     editTextR1.setText(ValueFormatter.formatNumber(r1,numberFormat));
 
                     editTextR1.setTextColor(colorLightGreen);
@@ -213,11 +213,11 @@ public class res_temp extends BaseActivity {
                     editTextT2.setTextColor(colorGray);
                 }
 
-                else if(stringR1>0 && stringT1 > 0 && stringR2 > 0){
+                else if(lengthR1>0 && lengthT1 > 0 && lengthR2 > 0){
                     spinnerT2.setSelection(0);
 
                     // With k = 235, R1 = 10, R2 = 12 and T1 = 20: T2 = 1.2 * 255 - 235 = 71.
-                    t2 = ((r2/r1)*(resistivity+t1))-resistivity;
+                    t2 = ((r2/r1)*(materialConstant+t1))-materialConstant;
                     editTextT2.setText(ValueFormatter.formatNumber(t2,numberFormat));
 
                     editTextT2.setTextColor(colorLightGreen);
@@ -226,10 +226,10 @@ public class res_temp extends BaseActivity {
                     editTextT1.setTextColor(colorGray);
                 }
 
-                else if(stringR1>0 && stringT2 > 0 && stringR2 > 0){
+                else if(lengthR1>0 && lengthT2 > 0 && lengthR2 > 0){
                     spinnerT1.setSelection(0);
 
-                    t1 = ((r1/r2)*(resistivity+t2))-resistivity;
+                    t1 = ((r1/r2)*(materialConstant+t2))-materialConstant;
                     editTextT1.setText(ValueFormatter.formatNumber(t1,numberFormat));
 
                     editTextT1.setTextColor(colorLightGreen);
@@ -259,12 +259,12 @@ public class res_temp extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                int stringR1 = editTextR1.getText().length();
-                int stringR2 = editTextR2.getText().length();
-                int stringT1 = editTextT1.getText().length();
-                int stringT2 = editTextT2.getText().length();
+                int lengthR1 = editTextR1.getText().length();
+                int lengthR2 = editTextR2.getText().length();
+                int lengthT1 = editTextT1.getText().length();
+                int lengthT2 = editTextT2.getText().length();
 
-                if(stringR1>0 && stringR2>0 && stringT1 >0 & stringT2>0 && ValueFormatter.readsAsNumbers(editTextR1)) {
+                if(lengthR1>0 && lengthR2>0 && lengthT1 >0 & lengthT2>0 && ValueFormatter.readsAsNumbers(editTextR1)) {
 
                     // The displayed text is still in the previously selected unit, so it is
                     // brought back to the base unit using r1Unit before the new unit is applied.
@@ -305,12 +305,12 @@ public class res_temp extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                int stringR2 = editTextR2.getText().length();
-                int stringR3 = editTextR1.getText().length();
-                int stringT1 = editTextT1.getText().length();
-                int stringT2 = editTextT2.getText().length();
+                int lengthR2 = editTextR2.getText().length();
+                int lengthR1 = editTextR1.getText().length();
+                int lengthT1 = editTextT1.getText().length();
+                int lengthT2 = editTextT2.getText().length();
 
-                if(stringR2>0 && stringR3>0 && stringT1 >0 & stringT2>0 && ValueFormatter.readsAsNumbers(editTextR2)){
+                if(lengthR2>0 && lengthR1>0 && lengthT1 >0 & lengthT2>0 && ValueFormatter.readsAsNumbers(editTextR2)){
 
                     double temp = Double.parseDouble(editTextR2.getText().toString());
                     if (r2Unit == 1){
@@ -342,12 +342,12 @@ public class res_temp extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                int stringR1 = editTextR1.getText().length();
-                int stringR2 = editTextR2.getText().length();
-                int stringT1 = editTextT1.getText().length();
-                int stringT2 = editTextT2.getText().length();
+                int lengthR1 = editTextR1.getText().length();
+                int lengthR2 = editTextR2.getText().length();
+                int lengthT1 = editTextT1.getText().length();
+                int lengthT2 = editTextT2.getText().length();
 
-                if(stringR1>0 && stringR2>0 && stringT1 >0 & stringT2>0 && ValueFormatter.readsAsNumbers(editTextT1)){
+                if(lengthR1>0 && lengthR2>0 && lengthT1 >0 & lengthT2>0 && ValueFormatter.readsAsNumbers(editTextT1)){
 
                     // Temperatures are converted back to Celsius from the previous unit before
                     // being shown in the new one.
@@ -379,24 +379,24 @@ public class res_temp extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                int stringR1 = editTextR1.getText().length();
-                int stringR2 = editTextR2.getText().length();
-                int stringT1 = editTextT1.getText().length();
-                int stringT2 = editTextT2.getText().length();
+                int lengthR1 = editTextR1.getText().length();
+                int lengthR2 = editTextR2.getText().length();
+                int lengthT1 = editTextT1.getText().length();
+                int lengthT2 = editTextT2.getText().length();
 
-                if(stringR1>0 && stringR2>0 && stringT1>0 && stringT2>0 && ValueFormatter.readsAsNumbers(editTextT2)){
+                if(lengthR1>0 && lengthR2>0 && lengthT1>0 && lengthT2>0 && ValueFormatter.readsAsNumbers(editTextT2)){
 
-                    double stringTemp = Double.parseDouble(editTextT2.getText().toString());
+                    double temp = Double.parseDouble(editTextT2.getText().toString());
                     if (t2Unit == 1){
-                        stringTemp = ((stringTemp - 32)/1.8);
+                        temp = ((temp - 32)/1.8);
                     }
 
-                    if(t2 != 0) stringTemp = t2;
+                    if(t2 != 0) temp = t2;
                     if (t2 == 0){
-                        if(t2 != stringTemp)t2 = stringTemp;
+                        if(t2 != temp)t2 = temp;
                     }
 
-                    editTextT2.setText(ValueFormatter.formatTemperature(stringTemp, spinnerT2.getSelectedItemPosition(), numberFormat));
+                    editTextT2.setText(ValueFormatter.formatTemperature(temp, spinnerT2.getSelectedItemPosition(), numberFormat));
 
                     editTextT2.setTextColor(colorYellow);
                 }
@@ -418,8 +418,8 @@ public class res_temp extends BaseActivity {
                 // The difference between the window's root height and this layout's height is
                 // taken as the space the keyboard uses. For example, with screenHeight = 1920,
                 // more than 384 px hides the buttons.
-                int screenHeightFinal = root.getRootView().getHeight();
-                int keyHeight = screenHeightFinal - root.getHeight();
+                int rootHeight = root.getRootView().getHeight();
+                int keyHeight = rootHeight - root.getHeight();
                 if (keyHeight > (screenHeight * 0.20)) {
                     buttonLayout.setVisibility(View.GONE);
                 }
