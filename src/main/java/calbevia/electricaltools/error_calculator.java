@@ -68,11 +68,11 @@ public class error_calculator extends BaseActivity {
         infoButton = (LinearLayout) findViewById(R.id.error_fab_info);
         homeButton = (LinearLayout) findViewById(R.id.error_fab_home);
 
-        Intent mIntent = getIntent();
+        Intent intent = getIntent();
         // Without extras both sizes are 0. The buttons then get zero size and the icons are hidden
         // by the width check below.
-        screenWidth = mIntent.getIntExtra("screen_width", 0);
-        screenHeight = mIntent.getIntExtra("screen_height", 0);
+        screenWidth = intent.getIntExtra("screen_width", 0);
+        screenHeight = intent.getIntExtra("screen_height", 0);
 
         //Fab Resize
         equalButton.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4, screenWidth / 7));
@@ -131,21 +131,21 @@ public class error_calculator extends BaseActivity {
                 }
 
                 //Initialization
-                int i1 = actualValueInput.getText().length();
-                int i2 = fullScaleRangeInput.getText().length();
-                int i3 = toleranceInput.getText().length();
-                int i4 = measuredValueInput.getText().length();
+                int actualLength = actualValueInput.getText().length();
+                int rangeLength = fullScaleRangeInput.getText().length();
+                int toleranceLength = toleranceInput.getText().length();
+                int measuredLength = measuredValueInput.getText().length();
                 selectedType = typeSpinner.getSelectedItemPosition();
-                if (i1 > 0) {
+                if (actualLength > 0) {
                     actualValue = Double.parseDouble(actualValueInput.getText().toString());
                 }
-                if (i2 > 0) {
+                if (rangeLength > 0) {
                     fullScaleRange = Double.parseDouble(fullScaleRangeInput.getText().toString());
                 }
-                if (i3 > 0) {
+                if (toleranceLength > 0) {
                     tolerance = Double.parseDouble(toleranceInput.getText().toString());
                 }
-                if (i4 > 0) {
+                if (measuredLength > 0) {
                     measuredValue = Double.parseDouble(measuredValueInput.getText().toString());
                 }
 
@@ -153,45 +153,45 @@ public class error_calculator extends BaseActivity {
                     // Fewer than two of the three values filled, or all three filled, only shows a
                     // toast. With exactly two filled, the computed field turns green and the
                     // inputs turn black.
-                    if ((i1 == 0 && i3 == 0) || (i3 == 0 && i4 == 0) || (i4 == 0 && i1 == 0)) {
+                    if ((actualLength == 0 && toleranceLength == 0) || (toleranceLength == 0 && measuredLength == 0) || (measuredLength == 0 && actualLength == 0)) {
                         Toast.makeText(error_calculator.this, "Requires Two Values.", Toast.LENGTH_SHORT).show();
-                    } else if (i1 > 0 && i3 > 0 && i4 > 0) {
+                    } else if (actualLength > 0 && toleranceLength > 0 && measuredLength > 0) {
                         Toast.makeText(error_calculator.this, "Requires Only Two Values.", Toast.LENGTH_SHORT).show();
-                    } else if (i1 > 0 && i4 > 0 && i3 == 0) {
+                    } else if (actualLength > 0 && measuredLength > 0 && toleranceLength == 0) {
                         // Actual 200 and measured 210 give 5%. An actual of 0 gives Infinity, or
                         // NaN if measured is also 0, because this is double division.
-                        double ErrorPercentageResult = ((measuredValue - actualValue) * 100) / actualValue;
-                        toleranceInput.setText(ValueFormatter.formatNumber(ErrorPercentageResult, decimalFormat));
+                        double errorPercentage = ((measuredValue - actualValue) * 100) / actualValue;
+                        toleranceInput.setText(ValueFormatter.formatNumber(errorPercentage, decimalFormat));
                         toleranceInput.setTextColor(greenColor);
                         actualValueInput.setTextColor(blackColor);
                         measuredValueInput.setTextColor(blackColor);
-                    } else if (i1 == 0 && i4 > 0 && i3 > 0) {
+                    } else if (actualLength == 0 && measuredLength > 0 && toleranceLength > 0) {
                         // This is the inverse of the error formula: 210 / (5/100 + 1) = 200. An
                         // error of -100 divides by zero.
-                        double ActualValueResult = measuredValue / ((tolerance / 100) + 1);
-                        actualValueInput.setText(ValueFormatter.formatNumber(ActualValueResult, decimalFormat));
+                        double actualResult = measuredValue / ((tolerance / 100) + 1);
+                        actualValueInput.setText(ValueFormatter.formatNumber(actualResult, decimalFormat));
                         actualValueInput.setTextColor(greenColor);
                         toleranceInput.setTextColor(blackColor);
                         measuredValueInput.setTextColor(blackColor);
-                    } else if (i1 > 0 && i4 == 0 && i3 > 0) {
+                    } else if (actualLength > 0 && measuredLength == 0 && toleranceLength > 0) {
                         // 200 * (5/100 + 1) = 210.
-                        double MeasuredValueResult = actualValue * ((tolerance / 100) + 1);
-                        measuredValueInput.setText(ValueFormatter.formatNumber(MeasuredValueResult, decimalFormat));
+                        double measuredResult = actualValue * ((tolerance / 100) + 1);
+                        measuredValueInput.setText(ValueFormatter.formatNumber(measuredResult, decimalFormat));
                         measuredValueInput.setTextColor(greenColor);
                         actualValueInput.setTextColor(blackColor);
                         toleranceInput.setTextColor(blackColor);
                     }
                 } else {
                     // Same two-of-three rule, plus a required full scale range.
-                    if ((i1 == 0 && i3 == 0) || (i3 == 0 && i4 == 0) || (i4 == 0 && i1 == 0) || i2 == 0) {
+                    if ((actualLength == 0 && toleranceLength == 0) || (toleranceLength == 0 && measuredLength == 0) || (measuredLength == 0 && actualLength == 0) || rangeLength == 0) {
                         Toast.makeText(error_calculator.this, "Requires Two Values & Full Scale Range.", Toast.LENGTH_SHORT).show();
-                    } else if (i1 > 0 && i3 > 0 && i4 > 0) {
+                    } else if (actualLength > 0 && toleranceLength > 0 && measuredLength > 0) {
                         Toast.makeText(error_calculator.this, "Requires Two Values & Full Scale Range Only.", Toast.LENGTH_SHORT).show();
-                    } else if (i1 > 0 && i4 > 0 && i3 == 0) {
+                    } else if (actualLength > 0 && measuredLength > 0 && toleranceLength == 0) {
                         // With a full scale range of 500, actual 200 and measured 210 give 2%. A
                         // range of 0 gives Infinity or NaN.
-                        double ErrorPercentageResult3 = ((measuredValue - actualValue) * 100) / fullScaleRange;
-                        toleranceInput.setText(ValueFormatter.formatNumber(ErrorPercentageResult3, decimalFormat));
+                        double errorPercentage = ((measuredValue - actualValue) * 100) / fullScaleRange;
+                        toleranceInput.setText(ValueFormatter.formatNumber(errorPercentage, decimalFormat));
                         toleranceInput.setTextColor(greenColor);
                         actualValueInput.setTextColor(blackColor);
                         measuredValueInput.setTextColor(blackColor);
@@ -201,17 +201,17 @@ public class error_calculator extends BaseActivity {
                         // actual was typed in.
                         if (actualValue > (fullScaleRange * 1.2))
                             Toast.makeText(error_calculator.this, "Nominal value is more larger than Full Scale Range, Check it.", Toast.LENGTH_SHORT).show();
-                    } else if (i1 == 0 && i4 > 0 && i3 > 0) {
+                    } else if (actualLength == 0 && measuredLength > 0 && toleranceLength > 0) {
                         // 210 - (500 * 2) / 100 = 200.
-                        double ActualValueResult2 = measuredValue - ((fullScaleRange * tolerance) / 100);
-                        actualValueInput.setText(ValueFormatter.formatNumber(ActualValueResult2, decimalFormat));
+                        double actualResult = measuredValue - ((fullScaleRange * tolerance) / 100);
+                        actualValueInput.setText(ValueFormatter.formatNumber(actualResult, decimalFormat));
                         actualValueInput.setTextColor(greenColor);
                         toleranceInput.setTextColor(blackColor);
                         measuredValueInput.setTextColor(blackColor);
                         fullScaleRangeInput.setTextColor(blackColor);
-                    } else if (i1 > 0 && i4 == 0 && i3 > 0) {
-                        double MeasuredValueResult = actualValue + ((fullScaleRange * tolerance) / 100);
-                        measuredValueInput.setText(ValueFormatter.formatNumber(MeasuredValueResult, decimalFormat));
+                    } else if (actualLength > 0 && measuredLength == 0 && toleranceLength > 0) {
+                        double measuredResult = actualValue + ((fullScaleRange * tolerance) / 100);
+                        measuredValueInput.setText(ValueFormatter.formatNumber(measuredResult, decimalFormat));
                         measuredValueInput.setTextColor(greenColor);
                         actualValueInput.setTextColor(blackColor);
                         toleranceInput.setTextColor(blackColor);

@@ -71,9 +71,9 @@ public class relay_calculator extends BaseActivity {
         fabInfo = (LinearLayout) findViewById(R.id.relay_fab_info);
         fabHome = (LinearLayout) findViewById(R.id.relay_fab_home);
 
-        Intent getValues = getIntent();
-        screenWidth = getValues.getIntExtra("screen_width", 0);
-        screenHeight = getValues.getIntExtra("screen_height", 0);
+        Intent intent = getIntent();
+        screenWidth = intent.getIntExtra("screen_width", 0);
+        screenHeight = intent.getIntExtra("screen_height", 0);
 
         //setting layoutParams of each LinearLayout FAB
         fabEqual.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4, screenWidth / 7));
@@ -106,7 +106,6 @@ public class relay_calculator extends BaseActivity {
             resizeViews(findViewById(R.id.fab_image4), screenWidth, text4);
         }
 
-        //Added ADVIEW
         adView = (AdView) findViewById(R.id.relay_adView);
         final AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(getString(R.string.test_device))
@@ -138,10 +137,10 @@ public class relay_calculator extends BaseActivity {
 
                 double a = 0.0, b = 0.0;
 
-                int psTemp = psEditText.getText().length();
-                int tmsTemp = tmsEditText.getText().length();
-                int valueTemp = valueEditText.getText().length();
-                int timeTemp = timeEditText.getText().length();
+                int psLength = psEditText.getText().length();
+                int tmsLength = tmsEditText.getText().length();
+                int valueLength = valueEditText.getText().length();
+                int timeLength = timeEditText.getText().length();
 
                 int curveIndex = curveSpinner.getSelectedItemPosition();
                 // Constant pairs (b, a) for the four inverse-time curves, matched to the spinner
@@ -164,25 +163,25 @@ public class relay_calculator extends BaseActivity {
                 // A field is parsed only when non-empty, so the fields keep stale values from
                 // earlier clicks. Each branch below reads only the fields it has tested as
                 // non-empty.
-                if (psTemp > 0)
+                if (psLength > 0)
                     ps = Double.parseDouble(psEditText.getText().toString());
-                if (tmsTemp > 0)
+                if (tmsLength > 0)
                     tms = Double.parseDouble(tmsEditText.getText().toString());
-                if (valueTemp > 0)
+                if (valueLength > 0)
                     value = Double.parseDouble(valueEditText.getText().toString());
-                if (timeTemp > 0)
+                if (timeLength > 0)
                     time = Double.parseDouble(timeEditText.getText().toString());
 
 
                 // Rejects any case with two or more empty fields. This check must stay first,
                 // because the branches below only test for exactly one empty field.
-                if ((psTemp == 0 && tmsTemp == 0) || (psTemp == 0 && valueTemp == 0)
-                        || (psTemp == 0 && timeTemp == 0) || (tmsTemp == 0 && valueTemp == 0)
-                        || (tmsTemp == 0 && timeTemp == 0) || (valueTemp == 0 && timeTemp == 0)) {
+                if ((psLength == 0 && tmsLength == 0) || (psLength == 0 && valueLength == 0)
+                        || (psLength == 0 && timeLength == 0) || (tmsLength == 0 && valueLength == 0)
+                        || (tmsLength == 0 && timeLength == 0) || (valueLength == 0 && timeLength == 0)) {
                     Toast.makeText(relay_calculator.this, "Requires Three Values.", Toast.LENGTH_SHORT).show();
-                } else if ((psTemp > 0 && tmsTemp > 0 && valueTemp > 0 && timeTemp > 0)) {
+                } else if ((psLength > 0 && tmsLength > 0 && valueLength > 0 && timeLength > 0)) {
                     Toast.makeText(relay_calculator.this, "Requires Only Three Values.", Toast.LENGTH_SHORT).show();
-                } else if ((psTemp > 0 && tmsTemp > 0 && valueTemp > 0 && timeTemp == 0)) {
+                } else if ((psLength > 0 && tmsLength > 0 && valueLength > 0 && timeLength == 0)) {
                     // Inverse-time trip formula: time = b * TMS / ((value / ps)^a - 1). With curve
                     // 0, ps = 1, tms = 0.1, value = 10: 10^0.02 = 1.0471, so time = 0.014 / 0.0471
                     // = 0.297. If value equals ps the divisor is zero and the result is infinite;
@@ -203,7 +202,7 @@ public class relay_calculator extends BaseActivity {
                     psEditText.setTextColor(blackColor);
                     tmsEditText.setTextColor(blackColor);
                     valueEditText.setTextColor(blackColor);
-                } else if ((psTemp > 0 && tmsTemp == 0 && valueTemp > 0 && timeTemp > 0)) {
+                } else if ((psLength > 0 && tmsLength == 0 && valueLength > 0 && timeLength > 0)) {
                     // The trip formula rearranged for TMS: tms = time * ((value / ps)^a - 1) / b.
                     // A value below ps makes it negative, which is flagged below.
                     tms = (time * (Math.pow((value / ps), a) - 1)) / b;
@@ -219,7 +218,7 @@ public class relay_calculator extends BaseActivity {
                     psEditText.setTextColor(blackColor);
                     timeEditText.setTextColor(blackColor);
                     valueEditText.setTextColor(blackColor);
-                } else if ((psTemp > 0 && tmsTemp > 0 && valueTemp == 0 && timeTemp > 0)) {
+                } else if ((psLength > 0 && tmsLength > 0 && valueLength == 0 && timeLength > 0)) {
                     // The formula inverted for value: value = ps * (b * tms / time + 1)^(1 / a).
                     // Since a is a double, 1 / a is a real division (a = 0.02 gives 50). No
                     // negative check is done here.
@@ -230,7 +229,7 @@ public class relay_calculator extends BaseActivity {
                     psEditText.setTextColor(blackColor);
                     tmsEditText.setTextColor(blackColor);
                     timeEditText.setTextColor(blackColor);
-                } else if ((psTemp == 0 && tmsTemp > 0 && valueTemp > 0 && timeTemp > 0)) {
+                } else if ((psLength == 0 && tmsLength > 0 && valueLength > 0 && timeLength > 0)) {
                     ps = value / Math.pow(((b * tms) / time + 1), (1 / a));
                     psEditText.setText(ValueFormatter.formatNumber(ps, format));
                     psEditText.setTextColor(greenColor);
