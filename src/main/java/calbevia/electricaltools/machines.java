@@ -70,11 +70,11 @@ public class machines extends BaseActivity {
         fabInfo = (LinearLayout) findViewById(R.id.fab_info_ac);
         fabHome = (LinearLayout) findViewById(R.id.fab_home_ac);
 
-        Intent getScreenSize = getIntent();
+        Intent intent = getIntent();
         // Both sizes default to 0 when the extras are absent. With a width of 0, the buttons get
         // zero size and their icons are hidden.
-        screenWidth = getScreenSize.getIntExtra("screen_width", 0);
-        screenHeight = getScreenSize.getIntExtra("screen_height", 0);
+        screenWidth = intent.getIntExtra("screen_width", 0);
+        screenHeight = intent.getIntExtra("screen_height", 0);
 
         // Each button is a quarter of the screen wide and a seventh of it tall. A 1080 px width
         // gives 270 x 154 px.
@@ -138,15 +138,15 @@ public class machines extends BaseActivity {
 
                 // A field counts as given when its text is non-empty. Any non-empty text must
                 // parse with Double.parseDouble.
-                int length1 = editTextPowerAc.getText().length(), length2 = editTextVoltAc.getText().length(), length3 = editTextAmpere.getText().length();
-                int length4 = editTextHp.getText().length(), length5 = editTextEff.getText().length(), length6 = editTextPf.getText().length();
+                int powerLength = editTextPowerAc.getText().length(), voltLength = editTextVoltAc.getText().length(), currentLength = editTextAmpere.getText().length();
+                int hpLength = editTextHp.getText().length(), effLength = editTextEff.getText().length(), pfLength = editTextPf.getText().length();
 
                 powerUnit = spinnerPowerAc.getSelectedItemPosition();
                 voltUnit = spinnerVoltAc.getSelectedItemPosition();
                 currentUnit = spinnerAmpere.getSelectedItemPosition();
 
                 if (spinnerPhase.getSelectedItemPosition() == 0) {
-                    phaseFactor = 1.0F;
+                    phaseFactor = 1.0;
                 } else {
                     // Three-phase power uses √3 (about 1.732) with line voltage, and single-phase
                     // uses a factor of 1. So P = factor * V * I * pf. At 400 V, 10 A and pf 0.8 on
@@ -154,7 +154,7 @@ public class machines extends BaseActivity {
                     phaseFactor = Math.sqrt(3);
                 }
 
-                if (length1 > 0) {
+                if (powerLength > 0) {
                     power = Double.parseDouble(editTextPowerAc.getText().toString());
                     // Positions 1 and 2 scale by 1000 and 1,000,000 into the base unit that every
                     // formula below uses.
@@ -163,46 +163,46 @@ public class machines extends BaseActivity {
                     else if (powerUnit == 2)
                         power *= 1000000;
                 }
-                if (length2 > 0) {
+                if (voltLength > 0) {
                     voltage = Double.parseDouble(editTextVoltAc.getText().toString());
                     if (voltUnit == 1)
                         voltage *= 1000;
                 }
-                if (length3 > 0) {
+                if (currentLength > 0) {
                     current = Double.parseDouble(editTextAmpere.getText().toString());
                     // Current at position 1 is divided by 1000 rather than multiplied, bringing
                     // the smaller unit up to the base unit.
                     if (currentUnit == 1)
                         current /= 1000;
                 }
-                if (length4 > 0) {
+                if (hpLength > 0) {
                     horsepower = Double.parseDouble(editTextHp.getText().toString());
                 }
-                if (length5 > 0) {
+                if (effLength > 0) {
                     efficiency = Double.parseDouble(editTextEff.getText().toString());
                 }
-                if (length6 > 0) {
+                if (pfLength > 0) {
                     powerFactor = Double.parseDouble(editTextPf.getText().toString());
                 }
 
                 // Nothing was entered at all.
-                if (length1 == 0 && length2 == 0 && length3 == 0 && length6 == 0 && length4 == 0 && length5 == 0) {
+                if (powerLength == 0 && voltLength == 0 && currentLength == 0 && pfLength == 0 && hpLength == 0 && effLength == 0) {
                     Toast.makeText(machines.this, "Parameters should be filled.", Toast.LENGTH_SHORT).show();
-                } else if (length4 == 0 && length5 == 0 && ((length1 > 0 && (length2 == 0 && length3 == 0 || length3 == 0 && length6 == 0 || length6 == 0 && length2 == 0)) ||
-                        (length2 > 0 && (length1 == 0 && length3 == 0 || length3 == 0 && length6 == 0 || length6 == 0 && length1 == 0)) ||
-                        (length3 > 0 && (length1 == 0 && length2 == 0 || length2 == 0 && length6 == 0 || length6 == 0 && length1 == 0)) ||
-                        (length6 > 0 && (length1 == 0 && length2 == 0 || length2 == 0 && length3 == 0 || length3 == 0 && length1 == 0)))) {
+                } else if (hpLength == 0 && effLength == 0 && ((powerLength > 0 && (voltLength == 0 && currentLength == 0 || currentLength == 0 && pfLength == 0 || pfLength == 0 && voltLength == 0)) ||
+                        (voltLength > 0 && (powerLength == 0 && currentLength == 0 || currentLength == 0 && pfLength == 0 || pfLength == 0 && powerLength == 0)) ||
+                        (currentLength > 0 && (powerLength == 0 && voltLength == 0 || voltLength == 0 && pfLength == 0 || pfLength == 0 && powerLength == 0)) ||
+                        (pfLength > 0 && (powerLength == 0 && voltLength == 0 || voltLength == 0 && currentLength == 0 || currentLength == 0 && powerLength == 0)))) {
                     Toast.makeText(machines.this, "Requires More Parameters.", Toast.LENGTH_SHORT).show();
-                } else if ((length2 == 0 && length3 == 0 || length3 == 0 && length6 == 0 || length6 == 0 && length2 == 0) &&
-                        (length1 > 0 && length4 == 0 && length5 == 0 || length4 > 0 && length1 == 0 && length5 == 0 || length5 > 0 && length1 == 0 && length4 == 0)) {
+                } else if ((voltLength == 0 && currentLength == 0 || currentLength == 0 && pfLength == 0 || pfLength == 0 && voltLength == 0) &&
+                        (powerLength > 0 && hpLength == 0 && effLength == 0 || hpLength > 0 && powerLength == 0 && effLength == 0 || effLength > 0 && powerLength == 0 && hpLength == 0)) {
                     Toast.makeText(machines.this, "Requires More Parameters.", Toast.LENGTH_SHORT).show();
-                } else if ((length2 != 0 && length3 != 0 && length6 != 0) || length1 != 0 || (length4 != 0 && length5 != 0)) {
+                } else if ((voltLength != 0 && currentLength != 0 && pfLength != 0) || powerLength != 0 || (hpLength != 0 && effLength != 0)) {
                     // When all six fields, or all except power, are filled, the system is
                     // over-determined and the input is refused.
-                    if (length1 == 0 && length2 > 0 && length3 > 0 && length6 > 0 && length4 > 0 && length5 > 0 ||
-                            length1 > 0 && length2 > 0 && length3 > 0 && length6 > 0 && length4 > 0 && length5 > 0) {
+                    if (powerLength == 0 && voltLength > 0 && currentLength > 0 && pfLength > 0 && hpLength > 0 && effLength > 0 ||
+                            powerLength > 0 && voltLength > 0 && currentLength > 0 && pfLength > 0 && hpLength > 0 && effLength > 0) {
                         Toast.makeText(machines.this, "All these parameters are not required.", Toast.LENGTH_SHORT).show();
-                    } else if (length4 > 0 && length5 > 0 && length1 == 0) {
+                    } else if (hpLength > 0 && effLength > 0 && powerLength == 0) {
                         // Efficiency is taken as a percentage above 0 and up to 100, since power
                         // is divided by it.
                         if (efficiency > 0 && efficiency <= 100) {
@@ -221,16 +221,16 @@ public class machines extends BaseActivity {
                             editTextHp.setTextColor(colorText);
                             editTextEff.setTextColor(colorText);
 
-                            if (length6 > 0) {
+                            if (pfLength > 0) {
                                 // The power factor must lie in the range 0 to 1, inclusive.
                                 if (powerFactor >= 0 && powerFactor <= 1) {
-                                    if (length3 > 0 && length2 == 0) {
+                                    if (currentLength > 0 && voltLength == 0) {
                                         computeVoltage();
                                         // computeVoltage recolours every other field as plain
                                         // text. Power is therefore set back to the result colour
                                         // to show it was derived too.
                                         editTextPowerAc.setTextColor(colorResult);
-                                    } else if (length2 > 0 && length3 == 0) {
+                                    } else if (voltLength > 0 && currentLength == 0) {
                                         computeCurrent();
                                         editTextPowerAc.setTextColor(colorResult);
                                     }
@@ -241,7 +241,7 @@ public class machines extends BaseActivity {
                             } else {
                                 // Without a pf, voltage and current together let the pf be found
                                 // from the derived power.
-                                if (length2 > 0 && length3 > 0) {
+                                if (voltLength > 0 && currentLength > 0) {
                                     computePowerFactor();
                                     editTextPowerAc.setTextColor(colorResult);
                                 }
@@ -250,7 +250,7 @@ public class machines extends BaseActivity {
                             Toast.makeText(machines.this, "Check the efficiency value.", Toast.LENGTH_SHORT).show();
                             editTextEff.setTextColor(colorMismatch);
                         }
-                    } else if (length2 > 0 && length3 >0 && length6 > 0 && length1 == 0) {
+                    } else if (voltLength > 0 && currentLength >0 && pfLength > 0 && powerLength == 0) {
                         if (powerFactor >= 0 && powerFactor <= 1) {
                             spinnerPowerAc.setSelection(0);
                             power = phaseFactor * voltage * current * powerFactor;
@@ -262,10 +262,10 @@ public class machines extends BaseActivity {
                             editTextHp.setTextColor(colorText);
                             editTextEff.setTextColor(colorText);
 
-                            if (length5 > 0 && length4 == 0) {
+                            if (effLength > 0 && hpLength == 0) {
                                 computeHorsepower();
                                 editTextPowerAc.setTextColor(colorResult);
-                            } else if (length4 > 0 && length5 == 0) {
+                            } else if (hpLength > 0 && effLength == 0) {
                                 computeEfficiency();
                                 editTextPowerAc.setTextColor(colorResult);
                             }
@@ -273,24 +273,23 @@ public class machines extends BaseActivity {
                             Toast.makeText(machines.this, "Check the power factor value.", Toast.LENGTH_SHORT).show();
                             editTextPf.setTextColor(colorMismatch);
                         }
-                    } else if (length3 > 0 && length6 > 0 && length1 > 0 && length2 == 0) {
+                    } else if (currentLength > 0 && pfLength > 0 && powerLength > 0 && voltLength == 0) {
                         if (powerFactor >= 0 && powerFactor <= 1) {
                             // Voltage is the missing quantity here. If hp and efficiency are both
                             // present, they are cross-checked against the entered power first.
-                            if (length4 == 0 && length5 == 0) {
+                            if (hpLength == 0 && effLength == 0) {
                                 computeVoltage();
-                            } else if (length5 > 0 && length4 == 0) {
+                            } else if (effLength > 0 && hpLength == 0) {
                                 computeVoltage();
                                 computeHorsepower();
                                 editTextVoltAc.setTextColor(colorResult);
-                            } else if (length4 > 0 && length5 == 0) {
+                            } else if (hpLength > 0 && effLength == 0) {
                                 computeVoltage();
                                 computeEfficiency();
                                 editTextVoltAc.setTextColor(colorResult);
-                            } else if (length4 > 0 && length5 > 0) {
+                            } else if (hpLength > 0 && effLength > 0) {
                                 if (efficiency > 0 && efficiency <= 100) {
-                                    double tempPower;
-                                    tempPower = horsepower * 74600 / efficiency;
+                                    double tempPower = horsepower * 74600 / efficiency;
                                     // Powers count as mismatched when they differ by more than 2%
                                     // of the entered power. For 1000 W entered and 1025 W derived,
                                     // the gap of 25 exceeds 20 and is flagged; 1015 W passes.
@@ -311,22 +310,21 @@ public class machines extends BaseActivity {
                             Toast.makeText(machines.this, "Check the power factor value.", Toast.LENGTH_SHORT).show();
                             editTextPf.setTextColor(colorMismatch);
                         }
-                    } else if (length2 > 0 && length6 > 0 && length1 > 0 && length3 == 0) {
+                    } else if (voltLength > 0 && pfLength > 0 && powerLength > 0 && currentLength == 0) {
                         if (powerFactor >= 0 && powerFactor <= 1) {
-                            if (length4 == 0 && length5 == 0) {
+                            if (hpLength == 0 && effLength == 0) {
                                 computeCurrent();
-                            } else if (length5 > 0 && length4 == 0) {
+                            } else if (effLength > 0 && hpLength == 0) {
                                 computeCurrent();
                                 computeHorsepower();
                                 editTextAmpere.setTextColor(colorResult);
-                            } else if (length4 > 0 && length5 == 0) {
+                            } else if (hpLength > 0 && effLength == 0) {
                                 computeCurrent();
                                 computeEfficiency();
                                 editTextAmpere.setTextColor(colorResult);
-                            } else if (length4 > 0 && length5 > 0) {
+                            } else if (hpLength > 0 && effLength > 0) {
                                 if (efficiency > 0 && efficiency <= 100) {
-                                    double tempPower;
-                                    tempPower = horsepower * 74600 / efficiency;
+                                    double tempPower = horsepower * 74600 / efficiency;
                                     if (tempPower - power > power * 0.02 || power - tempPower > power * 0.02) {
                                         Toast.makeText(machines.this, "Parameters Mismatching Found.", Toast.LENGTH_SHORT).show();
                                         editTextPowerAc.setTextColor(colorMismatch);
@@ -344,21 +342,20 @@ public class machines extends BaseActivity {
                             Toast.makeText(machines.this, "Check the power factor value.", Toast.LENGTH_SHORT).show();
                             editTextPf.setTextColor(colorMismatch);
                         }
-                    } else if (length2 > 0 && length3 > 0 && length1 > 0 && length6 == 0) {
-                        if (length4 == 0 && length5 == 0) {
+                    } else if (voltLength > 0 && currentLength > 0 && powerLength > 0 && pfLength == 0) {
+                        if (hpLength == 0 && effLength == 0) {
                             computePowerFactor();
-                        } else if (length5 > 0 && length4 == 0) {
+                        } else if (effLength > 0 && hpLength == 0) {
                             computePowerFactor();
                             computeHorsepower();
                             editTextPf.setTextColor(colorResult);
-                        } else if (length4 > 0 && length5 == 0) {
+                        } else if (hpLength > 0 && effLength == 0) {
                             computePowerFactor();
                             computeEfficiency();
                             editTextPf.setTextColor(colorResult);
-                        } else if (length4 > 0 && length5 > 0) {
+                        } else if (hpLength > 0 && effLength > 0) {
                             if (efficiency > 0 && efficiency <= 100) {
-                                double tempPower;
-                                tempPower = horsepower * 74600 / efficiency;
+                                double tempPower = horsepower * 74600 / efficiency;
                                 if (tempPower - power > power * 0.02 || power - tempPower > power * 0.02) {
                                     Toast.makeText(machines.this, "Parameters Mismatching Found.", Toast.LENGTH_SHORT).show();
                                     editTextPowerAc.setTextColor(colorMismatch);
@@ -372,10 +369,9 @@ public class machines extends BaseActivity {
                                 editTextEff.setTextColor(colorMismatch);
                             }
                         }
-                    } else if (length2 > 0 && length3 > 0 && length6 > 0 && length1 > 0) {
+                    } else if (voltLength > 0 && currentLength > 0 && pfLength > 0 && powerLength > 0) {
                         if (powerFactor >= 0 && powerFactor <= 1) {
-                            double tempPower;
-                            tempPower = phaseFactor * voltage * current * powerFactor;
+                            double tempPower = phaseFactor * voltage * current * powerFactor;
                             if (tempPower - power > power * 0.02 || power - tempPower > power * 0.02) {
                                 Toast.makeText(machines.this, "Parameters Mismatching Found.", Toast.LENGTH_SHORT).show();
                                 editTextPowerAc.setTextColor(colorMismatch);
@@ -384,11 +380,11 @@ public class machines extends BaseActivity {
                                 editTextPf.setTextColor(colorMismatch);
                             } else {
                                 // The four values agree but there is nothing left to derive.
-                                if (length4 == 0 && length5 == 0) {
+                                if (hpLength == 0 && effLength == 0) {
                                     Toast.makeText(machines.this, "Requires More Parameters.", Toast.LENGTH_SHORT).show();
-                                } else if (length5 > 0 && length4 == 0) {
+                                } else if (effLength > 0 && hpLength == 0) {
                                     computeHorsepower();
-                                } else if (length4 > 0 && length5 == 0) {
+                                } else if (hpLength > 0 && effLength == 0) {
                                     computeEfficiency();
                                 }
                             }
@@ -396,28 +392,27 @@ public class machines extends BaseActivity {
                             Toast.makeText(machines.this, "Check the power factor value.", Toast.LENGTH_SHORT).show();
                             editTextPf.setTextColor(colorMismatch);
                         }
-                    } else if (length4 > 0 && length5 > 0 && length1 > 0) {
+                    } else if (hpLength > 0 && effLength > 0 && powerLength > 0) {
                         if (efficiency > 0 && efficiency <= 100) {
-                            double tempPower;
                             // This is the same value as horsepower * 74600 / efficiency used in
                             // the other branches.
-                            tempPower = horsepower * 746 * 100 / efficiency;
+                            double tempPower = horsepower * 746 * 100 / efficiency;
                             if (tempPower - power > power * 0.02 || power - tempPower > power * 0.02) {
                                 Toast.makeText(machines.this, "Parameters Mismatching Found.", Toast.LENGTH_SHORT).show();
                                 editTextPowerAc.setTextColor(colorMismatch);
                                 editTextHp.setTextColor(colorMismatch);
                                 editTextEff.setTextColor(colorMismatch);
-                            } else if (length2 == 0 && length3 == 0 || length3 == 0 && length6 == 0 || length6 == 0 && length2 == 0) {
+                            } else if (voltLength == 0 && currentLength == 0 || currentLength == 0 && pfLength == 0 || pfLength == 0 && voltLength == 0) {
                                 Toast.makeText(machines.this, "Requires More Parameters.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(machines.this, "Check the efficiency value.", Toast.LENGTH_SHORT).show();
                             editTextEff.setTextColor(colorMismatch);
                         }
-                    } else if (length1 > 0 && length2 == 0 && length3 == 0 && length6 == 0) {
-                        if (length5 > 0 && length4 == 0) {
+                    } else if (powerLength > 0 && voltLength == 0 && currentLength == 0 && pfLength == 0) {
+                        if (effLength > 0 && hpLength == 0) {
                             computeHorsepower();
-                        } else if (length4 > 0 && length5 == 0) {
+                        } else if (hpLength > 0 && effLength == 0) {
                             computeEfficiency();
                         }
                     }
@@ -455,10 +450,10 @@ public class machines extends BaseActivity {
         spinnerPowerAc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int length1 = editTextPowerAc.getText().length(), length2 = editTextVoltAc.getText().length(), length3 = editTextAmpere.getText().length();
-                int length6 = editTextPf.getText().length(), length4 = editTextHp.getText().length(), length5 = editTextEff.getText().length();
+                int powerLength = editTextPowerAc.getText().length(), voltLength = editTextVoltAc.getText().length(), currentLength = editTextAmpere.getText().length();
+                int pfLength = editTextPf.getText().length(), hpLength = editTextHp.getText().length(), effLength = editTextEff.getText().length();
 
-                if ((length1 > 0 & length2 > 0 & length3 > 0 & length6 > 0 || length1 > 0 & length4 > 0 & length5 > 0) && ValueFormatter.readsAsNumbers(editTextPowerAc)) {
+                if ((powerLength > 0 & voltLength > 0 & currentLength > 0 & pfLength > 0 || powerLength > 0 & hpLength > 0 & effLength > 0) && ValueFormatter.readsAsNumbers(editTextPowerAc)) {
                     double tempPower = Double.parseDouble(editTextPowerAc.getText().toString());
 
                     // powerUnit still holds the previous spinner position at this point. It is
@@ -495,10 +490,10 @@ public class machines extends BaseActivity {
         spinnerVoltAc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int length1 = editTextPowerAc.getText().length(), length2 = editTextVoltAc.getText().length(), length3 = editTextAmpere.getText().length();
-                int length6 = editTextPf.getText().length();
+                int powerLength = editTextPowerAc.getText().length(), voltLength = editTextVoltAc.getText().length(), currentLength = editTextAmpere.getText().length();
+                int pfLength = editTextPf.getText().length();
 
-                if (length1 > 0 & length2 > 0 & length3 > 0 & length6 > 0 && ValueFormatter.readsAsNumbers(editTextVoltAc)) {
+                if (powerLength > 0 & voltLength > 0 & currentLength > 0 & pfLength > 0 && ValueFormatter.readsAsNumbers(editTextVoltAc)) {
                     double tempVolt = Double.parseDouble(editTextVoltAc.getText().toString());
                     if (voltUnit == 1)
                         tempVolt *= 1000;
@@ -524,10 +519,10 @@ public class machines extends BaseActivity {
         spinnerAmpere.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int length1 = editTextPowerAc.getText().length(), length2 = editTextVoltAc.getText().length(), length3 = editTextAmpere.getText().length();
-                int length6 = editTextPf.getText().length();
+                int powerLength = editTextPowerAc.getText().length(), voltLength = editTextVoltAc.getText().length(), currentLength = editTextAmpere.getText().length();
+                int pfLength = editTextPf.getText().length();
 
-                if (length1 > 0 & length2 > 0 & length3 > 0 & length6 > 0 && ValueFormatter.readsAsNumbers(editTextAmpere)) {
+                if (powerLength > 0 & voltLength > 0 & currentLength > 0 & pfLength > 0 && ValueFormatter.readsAsNumbers(editTextAmpere)) {
                     double tempCurrent = Double.parseDouble(editTextAmpere.getText().toString());
                     if (currentUnit == 1)
                         tempCurrent /= 1000;
@@ -759,10 +754,8 @@ public class machines extends BaseActivity {
      * The icon is a square of width/13 and the label text is width/20 px. At 1080 px, these are 83
      * px and 54 px.
      */
-    private void resizeButton(View imageView1, int screenWidth, TextView textView) {
-        LinearLayout.LayoutParams buttonParams;
-        buttonParams = new LinearLayout.LayoutParams(screenWidth / 13, screenWidth / 13);
-        imageView1.setLayoutParams(buttonParams);
+    private void resizeButton(View icon, int screenWidth, TextView textView) {
+        icon.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 13, screenWidth / 13));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 20);
     }
 
