@@ -311,10 +311,10 @@ public class ohm_dc extends BaseActivity {
                     if (voltage != 0) value = voltage;
                     // When the cache is zero, store the reparsed value so later switches reuse it.
                     if (voltage == 0 && voltage != value) voltage = value;
-                    int length = voltSpinner.getSelectedItemPosition();
+                    int newUnit = voltSpinner.getSelectedItemPosition();
                     // The position is negated for volts, amps and power but passed as is for
                     // resistance. This follows the opposite directions of the input conversions.
-                    voltText.setText(ValueFormatter.formatScaled(value, -length, numberFormat));
+                    voltText.setText(ValueFormatter.formatScaled(value, -newUnit, numberFormat));
                     voltText.setTextColor(unitChange);
                 }
                 voltUnit = voltSpinner.getSelectedItemPosition();
@@ -344,8 +344,8 @@ public class ohm_dc extends BaseActivity {
                     }
                     if (current != 0) value = current;
                     if (current == 0 && current != value) current = value;
-                    int length = ampSpinner.getSelectedItemPosition();
-                    ampText.setText(ValueFormatter.formatScaled(value, -length, numberFormat));
+                    int newUnit = ampSpinner.getSelectedItemPosition();
+                    ampText.setText(ValueFormatter.formatScaled(value, -newUnit, numberFormat));
                     ampText.setTextColor(unitChange);
                 }
                 ampUnit = ampSpinner.getSelectedItemPosition();
@@ -405,8 +405,8 @@ public class ohm_dc extends BaseActivity {
                     }
                     if (power != 0) value = power;
                     if (power == 0 && power != value) power = value;
-                    int length = powerSpinner.getSelectedItemPosition();
-                    powerText.setText(ValueFormatter.formatScaled(value, -length, numberFormat));
+                    int newUnit = powerSpinner.getSelectedItemPosition();
+                    powerText.setText(ValueFormatter.formatScaled(value, -newUnit, numberFormat));
                     powerText.setTextColor(unitChange);
                 }
                 powerUnit = powerSpinner.getSelectedItemPosition();
@@ -455,10 +455,10 @@ public class ohm_dc extends BaseActivity {
                 resText.setText("");
                 powerText.setText("");
                 voltText.requestFocus();
-                voltText.setTextColor(Color.parseColor("#000000"));
-                ampText.setTextColor(Color.parseColor("#000000"));
-                resText.setTextColor(Color.parseColor("#000000"));
-                powerText.setTextColor(Color.parseColor("#000000"));
+                voltText.setTextColor(Color.BLACK);
+                ampText.setTextColor(Color.BLACK);
+                resText.setTextColor(Color.BLACK);
+                powerText.setTextColor(Color.BLACK);
                 // With every field now empty, the listeners fired by these resets only record
                 // position 0.
                 voltSpinner.setSelection(0);

@@ -81,7 +81,7 @@ public class relay_setting extends BaseActivity {
         mismatchColor = ContextCompat.getColor(this, R.color.mismatch_value);
 
         // Press feedback shared by all four buttons: fades from full to half opacity over 300 ms.
-        AlphaAnimation alphaAnimation = new AlphaAnimation((float) 1.0, (float) 0.5);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.5f);
         alphaAnimation.setDuration(300);
 
         fabEqual = (LinearLayout) findViewById(R.id.idmt_fab_equal);
@@ -204,8 +204,8 @@ public class relay_setting extends BaseActivity {
                             // Fault current seen by the relay is the primary fault divided by the
                             // CT ratio, e.g. 400/5 gives a ratio of 80, so 8000 on the primary
                             // gives 100 on the secondary.
-                            double rtr = (priValue) / (secValue);
-                            sfaultValue = (pfaultValue) / rtr;
+                            double ctRatio = priValue / secValue;
+                            sfaultValue = pfaultValue / ctRatio;
 
                             computeTms();
                         }
@@ -381,8 +381,8 @@ public class relay_setting extends BaseActivity {
                     // Position 2 shows the fault as a multiple of the plug setting, e.g. 10 with a
                     // plug setting of 2 is shown as 5.
                     if (spinnerPos == 2) {
-                        double mTmpValue = currentRefValue / tmpPsValue;
-                        sfaultEdit.setText(ValueFormatter.formatNumber(mTmpValue, numberFormat));
+                        double multiple = currentRefValue / tmpPsValue;
+                        sfaultEdit.setText(ValueFormatter.formatNumber(multiple, numberFormat));
                     } else {
                         sfaultEdit.setText(ValueFormatter.formatScaled(currentRefValue, -spinnerPos, numberFormat));
                     }
