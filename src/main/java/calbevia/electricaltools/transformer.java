@@ -83,9 +83,9 @@ public class transformer extends BaseActivity{
 
         equalFab = findViewById(R.id.tr_fab_equal); clearFab = findViewById(R.id.tr_fab_clear);
         infoFab = findViewById(R.id.tr_fab_info); homeFab = findViewById(R.id.tr_fab_home);
-        Intent iValues = getIntent();
-        screenWidth = iValues.getIntExtra("screen_width", 0);
-        screenHeight = iValues.getIntExtra("screen_height", 0);
+        Intent intent = getIntent();
+        screenWidth = intent.getIntExtra("screen_width", 0);
+        screenHeight = intent.getIntExtra("screen_height", 0);
         // Each button is a quarter of the width wide and a seventh tall, using integer division.
         // 1080 px gives 270 × 154. A missing screen_width extra makes the width 0.
         equalFab.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/4, screenWidth/7));
@@ -306,8 +306,8 @@ public class transformer extends BaseActivity{
                     else if (hvCount == 3)
                     {
                         //If more than 2% mismatch in value do not evaluate further
-                        double aCalc = phaseFactor * priVoltage * priCurrent;
-                        if ((aCalc-priPower) > (priPower*0.02) || (priPower-aCalc) > (priPower*0.02))
+                        double calculatedPower = phaseFactor * priVoltage * priCurrent;
+                        if ((calculatedPower-priPower) > (priPower*0.02) || (priPower-calculatedPower) > (priPower*0.02))
                         {
                             Toast.makeText(transformer.this, "HV Side Ratings are Mismatching.", Toast.LENGTH_SHORT).show();
                             priPEdit.setTextColor(mismatchColor); priVEdit.setTextColor(mismatchColor); priAEdit.setTextColor(mismatchColor);
@@ -825,12 +825,12 @@ public class transformer extends BaseActivity{
             solveImpedance();
         }
         // lvCount 3 cannot overlap the three branches above, which each need exactly two filled
-        // fields. The 2 % check matches the HV one at 278.
+        // fields. The 2 % check matches the HV one in the equal handler.
         if(lvCount==3)
         {
             //If more than 2% mismatch in value do not evaluate further
-            double aCalc = phaseFactor*secVoltage*secCurrent;
-            if ((aCalc-secPower) > (secPower*0.02) || (secPower-aCalc) > (secPower*0.02))
+            double calculatedPower = phaseFactor*secVoltage*secCurrent;
+            if ((calculatedPower-secPower) > (secPower*0.02) || (secPower-calculatedPower) > (secPower*0.02))
             {
                 Toast.makeText(transformer.this, "LV Side Ratings are Mismatching.", Toast.LENGTH_SHORT).show();
                 secPEdit.setTextColor(mismatchColor); secVEdit.setTextColor(mismatchColor); secAEdit.setTextColor(mismatchColor);
@@ -879,13 +879,13 @@ public class transformer extends BaseActivity{
                     }
                     else //LV Side testing
                     {
-                        // By the ratio used at 813, hvAmpValue × priVoltage equals the LV test
+                        // By the ratio used below, hvAmpValue × priVoltage equals the LV test
                         // current × secVoltage. This is therefore the LV-side form of the same
                         // formula, with secCurrent as the rated current.
                         lvImpedance = (voltageValue * secCurrent * 100.0) / (hvAmpValue * priVoltage);
                         lvImpedanceEdit.setText(ValueFormatter.formatNumber(lvImpedance, numberFormat));
                         lvImpedanceEdit.setTextColor(validColor);
-                        // Inverse of the HV-to-LV step at 799: it divides by the squared ratio and
+                        // Inverse of the HV-to-LV step above: it divides by the squared ratio and
                         // the HV base impedance instead of multiplying by them.
                         hvImpedance = lvImpedance * secVoltage/secCurrent /  Math.pow(voltageRatio, 2) / (priVoltage / priCurrent);
                         hvImpedanceEdit.setText(ValueFormatter.formatNumber(hvImpedance, numberFormat));
@@ -989,8 +989,8 @@ public class transformer extends BaseActivity{
             {
                 //Short Circuit Current Evaluation
                 hvAmpSpinner.setSelection(0);
-                // Formula at 796 solved for the test current. With 500 V, 5 A rated, 4.55 % and
-                // 11000 V this gives about 5 A.
+                // solveImpedance's HV test formula solved for the test current. With 500 V, 5 A
+                // rated, 4.55 % and 11000 V this gives about 5 A.
                 hvAmpValue = (voltageValue * priCurrent * 100.0) / (hvImpedance * priVoltage);
                 hvAmpEdit.setText(ValueFormatter.formatNumber(hvAmpValue, numberFormat));
                 hvAmpEdit.setTextColor(validColor);
@@ -1006,8 +1006,8 @@ public class transformer extends BaseActivity{
             else if(hvAmpLen >0)
             {
                 voltSpinner.setSelection(0);
-                // Formula at 796 solved for the voltage that drives hvAmpValue through the HV
-                // percentage impedance.
+                // solveImpedance's HV test formula solved for the voltage that drives hvAmpValue
+                // through the HV percentage impedance.
                 voltageValue = hvImpedance * priVoltage * hvAmpValue / (priCurrent * 100.0);
                 voltEdit.setText(ValueFormatter.formatNumber(voltageValue, numberFormat));
                 voltEdit.setTextColor(validColor);
@@ -1063,7 +1063,7 @@ public class transformer extends BaseActivity{
             else if(hvAmpLen >0)
             {
                 voltSpinner.setSelection(0);
-                // Counterpart of 908, using the LV percentage and rated LV current.
+                // Counterpart of mode 0's branch, using the LV percentage and rated LV current.
                 voltageValue = lvImpedance * priVoltage * hvAmpValue / (secCurrent * 100.0);
                 voltEdit.setText(ValueFormatter.formatNumber(voltageValue, numberFormat));
                 voltEdit.setTextColor(validColor);
