@@ -136,9 +136,9 @@ public class distance extends BaseActivity {
         homeFab=(LinearLayout)findViewById(R.id.dist_fab_home);
         // The screen size comes from the starting intent; missing extras read as 0. It is passed
         // on unchanged when the info screen opens.
-        Intent x=getIntent();
-        screenWidth=x.getIntExtra("screen_width",0);
-        screenHeight=x.getIntExtra("screen_height",0);
+        Intent intent=getIntent();
+        screenWidth=intent.getIntExtra("screen_width",0);
+        screenHeight=intent.getIntExtra("screen_height",0);
         // Each button is a quarter of the screen width wide and a seventh of it tall. Example: at
         // 1080 px that is 270 × 154 px. Below 500 px wide the icons are hidden and only the text
         // remains.
@@ -158,15 +158,15 @@ public class distance extends BaseActivity {
             findViewById(R.id.fab_image2).setBackground(ContextCompat.getDrawable(this,R.drawable.ic_clear_24dp));
             findViewById(R.id.fab_image3).setBackground(ContextCompat.getDrawable(this,R.drawable.ic_info_24dp));
             findViewById(R.id.fab_image4).setBackground(ContextCompat.getDrawable(this,R.drawable.ic_home_24dp));
-            TextView temp1,temp2,temp3,temp4;
-            temp1=(TextView)findViewById(R.id.textView1);
-            temp2=(TextView)findViewById(R.id.textView2);
-            temp3=(TextView)findViewById(R.id.textView3);
-            temp4=(TextView)findViewById(R.id.textView4);
-            sizeFabIcon(findViewById(R.id.fab_image1),screenWidth,temp1);
-            sizeFabIcon(findViewById(R.id.fab_image2),screenWidth,temp2);
-            sizeFabIcon(findViewById(R.id.fab_image3),screenWidth,temp3);
-            sizeFabIcon(findViewById(R.id.fab_image4),screenWidth,temp4);
+            TextView text1,text2,text3,text4;
+            text1=(TextView)findViewById(R.id.textView1);
+            text2=(TextView)findViewById(R.id.textView2);
+            text3=(TextView)findViewById(R.id.textView3);
+            text4=(TextView)findViewById(R.id.textView4);
+            sizeFabIcon(findViewById(R.id.fab_image1),screenWidth,text1);
+            sizeFabIcon(findViewById(R.id.fab_image2),screenWidth,text2);
+            sizeFabIcon(findViewById(R.id.fab_image3),screenWidth,text3);
+            sizeFabIcon(findViewById(R.id.fab_image4),screenWidth,text4);
         }
         mAdView = (AdView) findViewById(R.id.dist_adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
@@ -596,8 +596,8 @@ public class distance extends BaseActivity {
 
             }
         });
-        final View parentLayout = (View) findViewById(R.id.dist_parent_rl);
-        final LinearLayout fl = (LinearLayout) findViewById(R.id.dist_fab_layout);
+        final View parentLayout = findViewById(R.id.dist_parent_rl);
+        final LinearLayout fabLayout = (LinearLayout) findViewById(R.id.dist_fab_layout);
         parentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -607,13 +607,13 @@ public class distance extends BaseActivity {
                 // then any positive gap hides the button bar.
                 if (parentLayout.getRootView().getHeight() - parentLayout.getHeight() > screenHeight * 0.2) {
                     // keyboard is opened
-                    fl.setVisibility(View.GONE);
+                    fabLayout.setVisibility(View.GONE);
                 } else {
                     // keyboard is closed
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            fl.setVisibility(View.VISIBLE);
+                            fabLayout.setVisibility(View.VISIBLE);
 
                         }
                     },100);
@@ -726,8 +726,8 @@ public class distance extends BaseActivity {
             double pl = Double.parseDouble(dist_pl_length.getText().toString());
             double plRes = Double.parseDouble(plPImpR.getText().toString());
             double plReac = Double.parseDouble(plPImpX.getText().toString());
-            double z2setting = Double.parseDouble(set_z1_2.getText().toString());
-            double z2resultR, z2resultX;
+            double plSetting = Double.parseDouble(set_z1_2.getText().toString());
+            double reachR, reachX;
             // Length unit position 1 means metres, matching the "per metre" labels set in
             // updateLengthUnits. The length becomes km and the per-metre impedance becomes per km,
             // so their product is unchanged. In polar form only the magnitude is scaled. Example:
@@ -746,22 +746,22 @@ public class distance extends BaseActivity {
             // ohm/km at an 80 % setting gives 4 + j16 ohms. Polar input is resolved with the
             // cosine and sine of the angle in degrees.
             if (plImpUnitPos == 1) {
-                z2resultR = pl * plRes * Math.cos(Math.toRadians(plReac)) * z2setting / 100;
-                z2resultX =  pl * plRes * Math.sin(Math.toRadians(plReac))* z2setting / 100;
+                reachR = pl * plRes * Math.cos(Math.toRadians(plReac)) * plSetting / 100;
+                reachX =  pl * plRes * Math.sin(Math.toRadians(plReac))* plSetting / 100;
             } else {
-                z2resultR =  pl * plRes * z2setting / 100;
-                z2resultX =  pl * plReac * z2setting / 100;
+                reachR =  pl * plRes * plSetting / 100;
+                reachX =  pl * plReac * plSetting / 100;
             }
             // The raw numbers are kept beside the text, so later result-unit and result-type
             // switches can convert them without parsing the display.
-            zone1R = z2resultR;
-            zone1X = z2resultX;
+            zone1R = reachR;
+            zone1X = reachX;
             // The sign goes into the separator, so a negative reactance reads "a - j b" and not "a
             // + j -b".
-            if (z2resultX < 0) {
-                result_z1_2.setText(ValueFormatter.formatNumber(z2resultR, numberFormat) + " - j " + ValueFormatter.formatNumber(z2resultX * -1, numberFormat));
+            if (reachX < 0) {
+                result_z1_2.setText(ValueFormatter.formatNumber(reachR, numberFormat) + " - j " + ValueFormatter.formatNumber(reachX * -1, numberFormat));
             } else {
-                result_z1_2.setText(ValueFormatter.formatNumber(z2resultR, numberFormat) + " + j " + ValueFormatter.formatNumber(z2resultX, numberFormat));
+                result_z1_2.setText(ValueFormatter.formatNumber(reachR, numberFormat) + " + j " + ValueFormatter.formatNumber(reachX, numberFormat));
             }
             result_z1_2.setTextColor(greenColor);
             // pl is in km here whatever the length spinner shows, because of the conversion above.
@@ -850,12 +850,12 @@ public class distance extends BaseActivity {
             double pl = Double.parseDouble(dist_pl_length.getText().toString());
             double plRes = Double.parseDouble(plPImpR.getText().toString());
             double plReac = Double.parseDouble(plPImpX.getText().toString());
-            double z2setting = Double.parseDouble(set_z2_2.getText().toString());
+            double plSetting = Double.parseDouble(set_z2_2.getText().toString());
             double asl = Double.parseDouble(dist_asl_length.getText().toString());
             double aslRes = Double.parseDouble(aslPImpR.getText().toString());
             double aslReac = Double.parseDouble(aslPosImpReactance.getText().toString());
-            double z1setting = Double.parseDouble(set_z2_3.getText().toString());
-            double z2resultR, z2resultX;
+            double aslSetting = Double.parseDouble(set_z2_3.getText().toString());
+            double reachR, reachX;
             if (dist_pl_unit.getSelectedItemPosition() == 1) {
                 if (plImpUnitPos == 0) {
                     plRes = plRes * 1000;
@@ -880,30 +880,30 @@ public class distance extends BaseActivity {
             }
             double plResultR, plResultX, aslResultR, aslResultX;
             if (plImpUnitPos == 1) {
-                plResultR = pl * plRes * Math.cos(Math.toRadians(plReac)) * z2setting / 100;
-                plResultX = pl * plRes * Math.sin(Math.toRadians(plReac)) * z2setting / 100;
+                plResultR = pl * plRes * Math.cos(Math.toRadians(plReac)) * plSetting / 100;
+                plResultX = pl * plRes * Math.sin(Math.toRadians(plReac)) * plSetting / 100;
             } else {
-                plResultR = pl * plRes * z2setting / 100;
-                plResultX = pl * plReac * z2setting / 100;
+                plResultR = pl * plRes * plSetting / 100;
+                plResultX = pl * plReac * plSetting / 100;
             }
             if (aslImpUnitPos == 1) {
-                aslResultR = asl * aslRes * Math.cos(Math.toRadians(aslReac)) * z1setting / 100;
-                aslResultX =  asl * aslRes * Math.sin(Math.toRadians(aslReac)) * z1setting / 100;
+                aslResultR = asl * aslRes * Math.cos(Math.toRadians(aslReac)) * aslSetting / 100;
+                aslResultX =  asl * aslRes * Math.sin(Math.toRadians(aslReac)) * aslSetting / 100;
             } else {
-                aslResultR = aslRes * asl * z1setting / 100;
-                aslResultX = asl * aslReac * z1setting / 100;
+                aslResultR = aslRes * asl * aslSetting / 100;
+                aslResultX = asl * aslReac * aslSetting / 100;
             }
             // Zone 2 reach is the protected line at set_z2_2 percent plus the adjacent shortest
             // line at set_z2_3 percent. Example: 50 km of 0.1 + j0.4 at 100 % plus 20 km of 0.1 +
             // j0.4 at 50 % gives 5 + j20 + 1 + j4 = 6 + j24 ohms.
-            z2resultR = plResultR + aslResultR;
-            z2resultX = plResultX + aslResultX;
-            zone2R = z2resultR;
-            zone2X = z2resultX;
-            if (z2resultX < 0) {
-                result_z2_2.setText(ValueFormatter.formatNumber(z2resultR, numberFormat) + " - j " + ValueFormatter.formatNumber(z2resultX * -1, numberFormat));
+            reachR = plResultR + aslResultR;
+            reachX = plResultX + aslResultX;
+            zone2R = reachR;
+            zone2X = reachX;
+            if (reachX < 0) {
+                result_z2_2.setText(ValueFormatter.formatNumber(reachR, numberFormat) + " - j " + ValueFormatter.formatNumber(reachX * -1, numberFormat));
             } else {
-                result_z2_2.setText(ValueFormatter.formatNumber(z2resultR, numberFormat) + " + j " + ValueFormatter.formatNumber(z2resultX, numberFormat));
+                result_z2_2.setText(ValueFormatter.formatNumber(reachR, numberFormat) + " + j " + ValueFormatter.formatNumber(reachX, numberFormat));
             }
             result_z2_2.setTextColor(greenColor);
             TextView note = (TextView) findViewById(R.id.text_note);
@@ -983,12 +983,12 @@ public class distance extends BaseActivity {
             double pl = Double.parseDouble(dist_pl_length.getText().toString());
             double plRes = Double.parseDouble(plPImpR.getText().toString());
             double plReac = Double.parseDouble(plPImpX.getText().toString());
-            double z2setting = Double.parseDouble(set_z3_2.getText().toString());
+            double plSetting = Double.parseDouble(set_z3_2.getText().toString());
             double all = Double.parseDouble(dist_all_length.getText().toString());
             double allReac = Double.parseDouble(allPosImpReactance.getText().toString());
             double allRes = Double.parseDouble(allPImpR.getText().toString());
-            double z1setting = Double.parseDouble(set_z3_4.getText().toString());
-            double z2resultR, z2resultX;
+            double allSetting = Double.parseDouble(set_z3_4.getText().toString());
+            double reachR, reachX;
             if (dist_pl_unit.getSelectedItemPosition() == 1) {
                 if (plImpUnitPos == 0) {
                     plRes = plRes * 1000;
@@ -1011,29 +1011,29 @@ public class distance extends BaseActivity {
             }
             double plResultR, plResultX, allResultR, allResultX;
             if (plImpUnitPos == 1) {
-                plResultR = pl * plRes * Math.cos(Math.toRadians(plReac)) * z2setting / 100;
-                plResultX =  pl * plRes * Math.sin(Math.toRadians(plReac)) * z2setting / 100;
+                plResultR = pl * plRes * Math.cos(Math.toRadians(plReac)) * plSetting / 100;
+                plResultX =  pl * plRes * Math.sin(Math.toRadians(plReac)) * plSetting / 100;
             } else {
-                plResultR =  pl * plRes * z2setting / 100;
-                plResultX =  pl * plReac * z2setting / 100;
+                plResultR =  pl * plRes * plSetting / 100;
+                plResultX =  pl * plReac * plSetting / 100;
             }
             if (allImpUnitPos == 1) {
-                allResultR =  all * allRes * Math.cos(Math.toRadians(allReac)) * z1setting / 100;
-                allResultX =  all * allRes * Math.sin(Math.toRadians(allReac)) * z1setting / 100;
+                allResultR =  all * allRes * Math.cos(Math.toRadians(allReac)) * allSetting / 100;
+                allResultX =  all * allRes * Math.sin(Math.toRadians(allReac)) * allSetting / 100;
             } else {
-                allResultR =  allRes * all * z1setting / 100;
-                allResultX =  all * allReac * z1setting / 100;
+                allResultR =  allRes * all * allSetting / 100;
+                allResultX =  all * allReac * allSetting / 100;
             }
             // Zone 3 reach is the protected line at set_z3_2 percent plus the adjacent longest
             // line at set_z3_4 percent.
-            z2resultR = plResultR + allResultR;
-            z2resultX = plResultX + allResultX;
-            zone3R = z2resultR;
-            zone3X = z2resultX;
-            if (z2resultX < 0) {
-                result_z3_2.setText(ValueFormatter.formatNumber(z2resultR, numberFormat) + " - j " + ValueFormatter.formatNumber(z2resultX * -1, numberFormat));
+            reachR = plResultR + allResultR;
+            reachX = plResultX + allResultX;
+            zone3R = reachR;
+            zone3X = reachX;
+            if (reachX < 0) {
+                result_z3_2.setText(ValueFormatter.formatNumber(reachR, numberFormat) + " - j " + ValueFormatter.formatNumber(reachX * -1, numberFormat));
             } else {
-                result_z3_2.setText(ValueFormatter.formatNumber(z2resultR, numberFormat) + " + j " + ValueFormatter.formatNumber(z2resultX, numberFormat));
+                result_z3_2.setText(ValueFormatter.formatNumber(reachR, numberFormat) + " + j " + ValueFormatter.formatNumber(reachX, numberFormat));
             }
             result_z3_2.setTextColor(greenColor);
             TextView note = (TextView) findViewById(R.id.text_note);
@@ -1104,8 +1104,8 @@ public class distance extends BaseActivity {
             double pl = Double.parseDouble(dist_pl_length.getText().toString());
             double plRes = Double.parseDouble(plPImpR.getText().toString());
             double plReac = Double.parseDouble(plPImpX.getText().toString());
-            double z2setting = Double.parseDouble(set_z4_2.getText().toString());
-            double z2resultR, z2resultX;
+            double plSetting = Double.parseDouble(set_z4_2.getText().toString());
+            double reachR, reachX;
             if (dist_pl_unit.getSelectedItemPosition() == 1) {
                 if (plImpUnitPos == 0) {
                     plRes = plRes * 1000;
@@ -1118,18 +1118,18 @@ public class distance extends BaseActivity {
             }
             // Zone 4 uses only the protected line scaled by set_z4_2.
             if (plImpUnitPos == 1) {
-                z2resultR =  pl * plRes * Math.cos(Math.toRadians(plReac)) * z2setting / 100;
-                z2resultX =  pl * plRes * Math.sin(Math.toRadians(plReac)) * z2setting / 100;
+                reachR =  pl * plRes * Math.cos(Math.toRadians(plReac)) * plSetting / 100;
+                reachX =  pl * plRes * Math.sin(Math.toRadians(plReac)) * plSetting / 100;
             } else {
-                z2resultR =  pl * plRes * z2setting / 100;
-                z2resultX =  pl * plReac * z2setting / 100;
+                reachR =  pl * plRes * plSetting / 100;
+                reachX =  pl * plReac * plSetting / 100;
             }
-            zone4R = z2resultR;
-            zone4X = z2resultX;
-            if (z2resultX < 0) {
-                result_z4_2.setText(ValueFormatter.formatNumber(z2resultR, numberFormat) + " - j " + ValueFormatter.formatNumber(z2resultX * -1, numberFormat));
+            zone4R = reachR;
+            zone4X = reachX;
+            if (reachX < 0) {
+                result_z4_2.setText(ValueFormatter.formatNumber(reachR, numberFormat) + " - j " + ValueFormatter.formatNumber(reachX * -1, numberFormat));
             } else {
-                result_z4_2.setText(ValueFormatter.formatNumber(z2resultR, numberFormat) + " + j " + ValueFormatter.formatNumber(z2resultX, numberFormat));
+                result_z4_2.setText(ValueFormatter.formatNumber(reachR, numberFormat) + " + j " + ValueFormatter.formatNumber(reachX, numberFormat));
             }
             result_z4_2.setTextColor(greenColor);
             TextView note = (TextView) findViewById(R.id.text_note);
@@ -1213,7 +1213,7 @@ public class distance extends BaseActivity {
         set_z3_4.setTextColor(blackColor);
         set_z4_2.setTextColor(blackColor);
     }
-    private void recalculateForSpinner(Spinner x)
+    private void recalculateForSpinner(Spinner spinner)
     {
         int plPImpRchk = plPImpR.getText().length();
         int aslPImpRchk = aslPImpR.getText().length();
@@ -1262,18 +1262,18 @@ public class distance extends BaseActivity {
             // zone 3. PL zero-sequence values need the factor plus a zone whose line data is
             // present. Entries not used are left in the form they were typed in, while only the
             // hints change.
-            if (x==plPosImpUnit && plPImpRchk>0 && plPImpXchk>0 &&
+            if (spinner==plPosImpUnit && plPImpRchk>0 && plPImpXchk>0 &&
                     (isCon1 || isCon2 || isCon3 || isCon4)) {
                 convertPolarRect(plPosImpUnit,plImpUnitPos,plPImpR,plPImpX);
             }
-            else if(x==aslPosImpUnit && aslPImpRchk>0 && aslPImpXchk>0 && plPImpRchk>0 && plPImpXchk>0
+            else if(spinner==aslPosImpUnit && aslPImpRchk>0 && aslPImpXchk>0 && plPImpRchk>0 && plPImpXchk>0
                     && isCon2){
                 convertPolarRect(aslPosImpUnit,aslImpUnitPos,aslPImpR,aslPosImpReactance);
             }
-            else if(x==allPosImpUnit && allPImpRchk>0 && allPImpXchk>0 && plPImpRchk>0 && plPImpXchk>0 && isCon3){
+            else if(spinner==allPosImpUnit && allPImpRchk>0 && allPImpXchk>0 && plPImpRchk>0 && plPImpXchk>0 && isCon3){
                 convertPolarRect(allPosImpUnit,allImpUnitPos,allPImpR,allPosImpReactance);
             }
-            else if(x==plZeroImpUnit && plZImpRchk>0 && plZImpXchk>0 && gfResult>0 &&
+            else if(spinner==plZeroImpUnit && plZImpRchk>0 && plZImpXchk>0 && gfResult>0 &&
                     plPImpRchk>0 && plPImpXchk>0 && (isCon1 || (isCon2 && aslPImpRchk>0 && aslPImpXchk>0)
                     || (isCon3 && allPImpRchk>0 && allPImpXchk>0) || isCon4)){
                 convertPolarRect(plZeroImpUnit,zImpUnitPos,plZeroImpResistance,plZeroImpReactance);
@@ -1315,9 +1315,9 @@ public class distance extends BaseActivity {
      * only while its result and every input it was built from are still filled. The factor is
      * converted only when at least one such zone is also present.
      */
-    private void convertAllResults(Spinner x)
+    private void convertAllResults(Spinner spinner)
     {int intUnit;
-        if(x==resultUnit)
+        if(spinner==resultUnit)
             intUnit=resultUnitPos;
         else
             intUnit=resultTypePos;
@@ -1347,25 +1347,25 @@ public class distance extends BaseActivity {
         int vtSec = dist_VTsec.getText().length();
         if(ctPri>0 && ctSec>0 && vtPri>0 && vtSec>0) {
             if (plPImpRchk > 0 && plPImpXchk > 0 && z1Result > 0 && z1Setting > 0) {
-                showConvertedResult(zone1R, zone1X, result_z1_2, intUnit,1,x);
+                showConvertedResult(zone1R, zone1X, result_z1_2, intUnit,1,spinner);
             }
             if (plPImpRchk > 0 && plPImpXchk > 0 && aslPImpRchk > 0 && aslPImpXchk > 0 &&
                     z2Result > 0 && z2Setting > 0 && z2Asl > 0) {
-                showConvertedResult(zone2R, zone2X, result_z2_2, intUnit,2,x);
+                showConvertedResult(zone2R, zone2X, result_z2_2, intUnit,2,spinner);
             }
             if (plPImpRchk > 0 && plPImpXchk > 0 && allPImpRchk > 0 && allPImpXchk > 0 &&
                     z3Result > 0 && z3Setting > 0 && z3All > 0) {
-                showConvertedResult(zone3R, zone3X, result_z3_2, intUnit,3,x);
+                showConvertedResult(zone3R, zone3X, result_z3_2, intUnit,3,spinner);
             }
             if (plPImpRchk > 0 && plPImpXchk > 0 && z4Result > 0 && z4Setting > 0) {
-                showConvertedResult(zone4R, zone4X, result_z4_2, intUnit,4,x);
+                showConvertedResult(zone4R, zone4X, result_z4_2, intUnit,4,spinner);
             }
             if(plZImpRchk>0 && plZImpXchk>0 && gfResult>0 && plPImpRchk>0 && plPImpXchk>0
                     && ((z1Result>0 && z1Setting>0)
                     || (z2Result>0 && z2Setting>0 && z2Asl>0 && aslPImpRchk>0 && aslPImpXchk>0)
                     || (z3Result>0 && z3Setting>0 && z3All>0 && allPImpRchk>0 && allPImpXchk>0)
                     || (z4Result>0 && z4Setting>0))){
-                showConvertedResult(gfR, gfX, result_gf, intUnit,5,x);
+                showConvertedResult(gfR, gfX, result_gf, intUnit,5,spinner);
             }
         }
     }
@@ -1424,7 +1424,6 @@ public class distance extends BaseActivity {
                 } else {
                     v1 = v1 * CTVTratio;
                     result.setText(ValueFormatter.formatNumber(v1, numberFormat) + " \u2220 " + ValueFormatter.formatNumber(v2, numberFormat));
-                    result.setText(ValueFormatter.formatNumber(v1, numberFormat) + " \u2220 " + ValueFormatter.formatNumber(v2,numberFormat));
                     result.setTextColor(unitChangeColor);
                 }
                 if (res == 1) {
@@ -1488,7 +1487,6 @@ public class distance extends BaseActivity {
                 } else {
                     v1 = v1 / CTVTratio;
                     result.setText(ValueFormatter.formatNumber(v1, numberFormat) + " \u2220 " + ValueFormatter.formatNumber(v2,numberFormat));
-                    result.setText(ValueFormatter.formatNumber(v1, numberFormat) + " \u2220 " + ValueFormatter.formatNumber(v2,numberFormat));
                     result.setTextColor(unitChangeColor);
                 }
                 if (res == 1) {
@@ -1513,16 +1511,16 @@ public class distance extends BaseActivity {
      * Position 1 is polar: a "∠" separator and Z and θ hints. Any other position is rectangular:
      * "+j" with R and X hints.
      */
-    private void updateImpedanceHints(Spinner intUnit,TextView tv1, EditText tv2,EditText tv3){
-        if(intUnit.getSelectedItemPosition()==1){
-            tv1.setText("\u2220");
-            tv2.setHint("Z");
-            tv3.setHint("\u03B8");
+    private void updateImpedanceHints(Spinner unit,TextView separator, EditText rEdit,EditText xEdit){
+        if(unit.getSelectedItemPosition()==1){
+            separator.setText("\u2220");
+            rEdit.setHint("Z");
+            xEdit.setHint("\u03B8");
         }
         else{
-            tv1.setText("+j");
-            tv2.setHint("R");
-            tv3.setHint("X");
+            separator.setText("+j");
+            rEdit.setHint("R");
+            xEdit.setHint("X");
         }
     }
     /**
