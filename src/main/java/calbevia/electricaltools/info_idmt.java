@@ -41,11 +41,11 @@ public class info_idmt extends BaseActivity {
         final LinearLayout backButton = (LinearLayout) findViewById(R.id.info_idmt_back);
         final LinearLayout homeButton = (LinearLayout) findViewById(R.id.info_idmt_home);
 
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         // A missing extra reads as 0, which makes every size below 0 and the back and home buttons
         // zero-sized.
-        width = getIntent.getIntExtra("screen_width",0);
-        height = getIntent.getIntExtra("screen_height",0);
+        width = intent.getIntExtra("screen_width",0);
+        height = intent.getIntExtra("screen_height",0);
 
         // Button sizes scale with the screen width passed in. For example, 720 px gives buttons
         // 180 wide and 102 high.
