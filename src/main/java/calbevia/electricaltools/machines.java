@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatDelegate;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -25,7 +26,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import unnamed.ValueFormatter;
 import unnamed.BaseActivity;
-import unnamed.ActivityUtils;
 
 public class machines extends BaseActivity {
 
@@ -41,7 +41,7 @@ public class machines extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // This runs before super.onCreate and setContentView, so it is already in effect when the
         // layout inflates.
-        ActivityUtils.setVectorsFromResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_machines);
 

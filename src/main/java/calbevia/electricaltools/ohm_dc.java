@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatDelegate;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -25,7 +26,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import unnamed.ValueFormatter;
 import unnamed.BaseActivity;
-import unnamed.ActivityUtils;
 
 public class ohm_dc extends BaseActivity {
 
@@ -39,7 +39,7 @@ public class ohm_dc extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityUtils.setVectorsFromResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ohm_dc);
 

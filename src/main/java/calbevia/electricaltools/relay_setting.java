@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatDelegate;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -24,7 +25,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import unnamed.ValueFormatter;
 import unnamed.BaseActivity;
-import unnamed.ActivityUtils;
 
 /**
  * Screen that works out the time multiplier setting (TMS) of an IDMT relay from the plug setting,
@@ -56,7 +56,7 @@ public class relay_setting extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        ActivityUtils.setVectorsFromResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_idmt);
