@@ -41,7 +41,7 @@ public class RatePrompter {
         Log.d(strClassName, "launch_count-" + launch_count);
         editor.putLong("launch_count", launch_count);
 
-        Long date_firstLaunch = sharedPref.getLong("date_first_launch", 0);
+        long date_firstLaunch = sharedPref.getLong("date_first_launch", 0);
         Log.d(strClassName, "date_first_launch-" + sharedPref.getLong("date_first_launch", 0));
         // A zero date means no start has been recorded, so the current time becomes the start.
         if (date_firstLaunch == 0) {

@@ -35,7 +35,7 @@ public class SharePrompter {
             return;
         }
 
-        Long date_share_launch = sharedPref.getLong("date_share_launch", 0);
+        long date_share_launch = sharedPref.getLong("date_share_launch", 0);
         Log.d("RaterSharer", "date_share_launch-" + sharedPref.getLong("date_share_launch", 0));
         // A zero date starts a new period. It is reset to zero after each showing.
         if (date_share_launch == 0) {

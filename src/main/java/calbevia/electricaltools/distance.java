@@ -1241,21 +1241,21 @@ public class distance extends BaseActivity {
         // Nothing is converted unless all four CT/VT fields are filled.
         if(ctPri>0 && ctSec>0 && vtPri>0 && vtSec>0) {
             // A zone counts as shown when its result text and all of its settings are non-empty.
-            boolean isCon1 = false, isCon2, isCon3, isCon4;
+            boolean zone1Shown = false, zone2Shown, zone3Shown, zone4Shown;
             if (z1Result > 0 && z1Setting > 0) {
-                isCon1 = true;
+                zone1Shown = true;
             }
-            isCon2 = false;
+            zone2Shown = false;
             if (z2Result > 0 && z2Setting > 0 && z2Asl > 0) {
-                isCon2 = true;
+                zone2Shown = true;
             }
-            isCon3 = false;
+            zone3Shown = false;
             if (z3Result > 0 && z3Setting > 0 && z3All > 0) {
-                isCon3 = true;
+                zone3Shown = true;
             }
-            isCon4 = false;
+            zone4Shown = false;
             if (z4Result > 0 && z4Setting > 0) {
-                isCon4 = true;
+                zone4Shown = true;
             }
             // An entry is converted only when it fed a result that is on screen. PL
             // positive-sequence values need any zone, ASL values need zone 2, and ALL values need
@@ -1263,19 +1263,19 @@ public class distance extends BaseActivity {
             // present. Entries not used are left in the form they were typed in, while only the
             // hints change.
             if (spinner==plPosImpUnit && plPImpRchk>0 && plPImpXchk>0 &&
-                    (isCon1 || isCon2 || isCon3 || isCon4)) {
+                    (zone1Shown || zone2Shown || zone3Shown || zone4Shown)) {
                 convertPolarRect(plPosImpUnit,plImpUnitPos,plPImpR,plPImpX);
             }
             else if(spinner==aslPosImpUnit && aslPImpRchk>0 && aslPImpXchk>0 && plPImpRchk>0 && plPImpXchk>0
-                    && isCon2){
+                    && zone2Shown){
                 convertPolarRect(aslPosImpUnit,aslImpUnitPos,aslPImpR,aslPosImpReactance);
             }
-            else if(spinner==allPosImpUnit && allPImpRchk>0 && allPImpXchk>0 && plPImpRchk>0 && plPImpXchk>0 && isCon3){
+            else if(spinner==allPosImpUnit && allPImpRchk>0 && allPImpXchk>0 && plPImpRchk>0 && plPImpXchk>0 && zone3Shown){
                 convertPolarRect(allPosImpUnit,allImpUnitPos,allPImpR,allPosImpReactance);
             }
             else if(spinner==plZeroImpUnit && plZImpRchk>0 && plZImpXchk>0 && gfResult>0 &&
-                    plPImpRchk>0 && plPImpXchk>0 && (isCon1 || (isCon2 && aslPImpRchk>0 && aslPImpXchk>0)
-                    || (isCon3 && allPImpRchk>0 && allPImpXchk>0) || isCon4)){
+                    plPImpRchk>0 && plPImpXchk>0 && (zone1Shown || (zone2Shown && aslPImpRchk>0 && aslPImpXchk>0)
+                    || (zone3Shown && allPImpRchk>0 && allPImpXchk>0) || zone4Shown)){
                 convertPolarRect(plZeroImpUnit,zImpUnitPos,plZeroImpResistance,plZeroImpReactance);
             }
         }

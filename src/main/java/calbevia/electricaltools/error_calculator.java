@@ -59,8 +59,8 @@ public class error_calculator extends BaseActivity {
 
         // Shared by all four buttons: a 300 ms fade to half alpha on each press. fillAfter is not
         // set, so the button returns to full alpha afterwards.
-        final AlphaAnimation animation1 = new AlphaAnimation(1f, 0.5f);
-        animation1.setDuration(300);
+        final AlphaAnimation buttonClick = new AlphaAnimation(1f, 0.5f);
+        buttonClick.setDuration(300);
 
         fullScaleRangeLayout = (RelativeLayout) findViewById(R.id.error_relativeLayout_fsr);
         equalButton = (LinearLayout) findViewById(R.id.error_fab_equal);
@@ -123,7 +123,7 @@ public class error_calculator extends BaseActivity {
         equalButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                equalButton.startAnimation(animation1);
+                equalButton.startAnimation(buttonClick);
                 // A lone "." or "-" is not parsed; nothing is calculated until it is a number.
                 if (!ValueFormatter.readsAsNumbers(actualValueInput, fullScaleRangeInput, toleranceInput, measuredValueInput)) {
                     Toast.makeText(error_calculator.this, "Please enter valid numbers.", Toast.LENGTH_SHORT).show();
@@ -281,7 +281,7 @@ public class error_calculator extends BaseActivity {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clearButton.startAnimation(animation1);
+                clearButton.startAnimation(buttonClick);
 
                 selectedType = typeSpinner.getSelectedItemPosition();
                 actualValueInput.setText("");
@@ -315,7 +315,7 @@ public class error_calculator extends BaseActivity {
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                infoButton.startAnimation(animation1);
+                infoButton.startAnimation(buttonClick);
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -336,7 +336,7 @@ public class error_calculator extends BaseActivity {
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                homeButton.startAnimation(animation1);
+                homeButton.startAnimation(buttonClick);
                 openMainActivity();
             }
         });
