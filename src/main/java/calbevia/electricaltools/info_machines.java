@@ -192,13 +192,13 @@ public class info_machines extends BaseActivity {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            openMainScreen();
+            openMachinesScreen();
         }
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                openMainScreen();
+                openMachinesScreen();
             }
         });
     }
@@ -206,7 +206,7 @@ public class info_machines extends BaseActivity {
     /**
      * Sends the screen size back so machines can size itself, then finishes this page.
      */
-    private void openMainScreen() {
+    private void openMachinesScreen() {
         Intent intent = new Intent(info_machines.this, machines.class);
         intent.putExtra("screen_width", screenWidth);
         intent.putExtra("screen_height", screenHeight);

@@ -193,13 +193,13 @@ public class info_ohm_dc extends BaseActivity {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            openMainScreen();
+            openOhmDcScreen();
         }
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                openMainScreen();
+                openOhmDcScreen();
             }
         });
     }
@@ -207,7 +207,7 @@ public class info_ohm_dc extends BaseActivity {
     /**
      * Returns the screen size so ohm_dc can lay itself out, then finishes this activity.
      */
-    private void openMainScreen() {
+    private void openOhmDcScreen() {
         Intent intent = new Intent(info_ohm_dc.this, ohm_dc.class);
         intent.putExtra("screen_width", screenWidth);
         intent.putExtra("screen_height", screenHeight);

@@ -192,13 +192,13 @@ public class info_relay extends BaseActivity {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            openMainScreen();
+            openRelayCalculatorScreen();
         }
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                openMainScreen();
+                openRelayCalculatorScreen();
             }
         });
     }
@@ -206,7 +206,7 @@ public class info_relay extends BaseActivity {
     /**
      * Passes the screen size back so relay_calculator can size itself, then finishes this page.
      */
-    private void openMainScreen() {
+    private void openRelayCalculatorScreen() {
         Intent intent = new Intent(info_relay.this, relay_calculator.class);
         intent.putExtra("screen_width", screenWidth);
         intent.putExtra("screen_height", screenHeight);

@@ -107,7 +107,7 @@ public class info_res_temp extends BaseActivity {
             @Override
             public void onClick(View view) {
                 layoutback.startAnimation(alphaAnimation);
-                showAdThenExit();
+                showAdThenNavigateBack();
             }
         });
 
@@ -170,22 +170,22 @@ public class info_res_temp extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        showAdThenExit();
+        showAdThenNavigateBack();
     }
 
     /**
      * Leaves toward res_temp, after the interstitial closes if one was loaded.
      */
-    private void showAdThenExit() {
+    private void showAdThenNavigateBack() {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }else {
-            openNextScreen();
+            openResTempScreen();
         }
         interstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {
-                openNextScreen();
+                openResTempScreen();
             }
         });
     }
@@ -194,7 +194,7 @@ public class info_res_temp extends BaseActivity {
      * The screen size is passed on because the next screen reads it from its extras, as this one
      * does. This activity is finished so it does not stay behind in the stack.
      */
-    private void openNextScreen() {
+    private void openResTempScreen() {
         Intent intent = new Intent(info_res_temp.this, res_temp.class);
         intent.putExtra("screen_width", screenwidth);
         intent.putExtra("screen_height", screenHeight);

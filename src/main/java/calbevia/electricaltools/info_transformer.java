@@ -104,7 +104,7 @@ public class info_transformer extends BaseActivity {
             @Override
             public void onClick(View view) {
                 layoutback.startAnimation(alphaAnimation);
-                showAdThenExit();
+                showAdThenNavigateBack();
             }
         });
 
@@ -167,22 +167,22 @@ public class info_transformer extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        showAdThenExit();
+        showAdThenNavigateBack();
     }
 
     /**
      * Goes to transformer, after the interstitial closes when one was shown.
      */
-    private void showAdThenExit() {
+    private void showAdThenNavigateBack() {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }else {
-            openNextScreen();
+            openTransformerScreen();
         }
         interstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {
-                openNextScreen();
+                openTransformerScreen();
             }
         });
     }
@@ -191,7 +191,7 @@ public class info_transformer extends BaseActivity {
      * The received screen size is forwarded for the next screen to lay itself out, and this screen
      * is finished.
      */
-    private void openNextScreen() {
+    private void openTransformerScreen() {
         Intent intent = new Intent(info_transformer.this, transformer.class);
         intent.putExtra("screen_width", screenwidth);
         intent.putExtra("screen_height", screenHeight);
